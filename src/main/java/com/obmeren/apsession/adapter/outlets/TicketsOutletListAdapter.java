@@ -1,0 +1,133 @@
+package com.obmeren.apsession.adapter.outlets;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.obmeren.apsession.R;
+import com.obmeren.apsession.imageloader.GlideImageLoader;
+import com.obmeren.apsession.interfaces.ItemClickListner;
+import com.obmeren.apsession.model.RollsModel;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists outlets by name and street address with their logo. A tap reports the outlet to the
+ * listener.
+ */
+public class TicketsOutletListAdapter extends RecyclerView.Adapter<TicketsOutletListAdapter.MyViewHolder> {
+    private final Context mainActivity;
+    private ArrayList<RollsModel> rollsModelArrayList;
+    ItemClickListner itemClickListner;
+
+    public TicketsOutletListAdapter(Context mainActivity, ItemClickListner itemClickListner) {
+        this.mainActivity = mainActivity;
+        this.itemClickListner = itemClickListner;
+    }
+
+    @Override
+    public TicketsOutletListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.outletview, parent, false);
+        return new TicketsOutletListAdapter.MyViewHolder(view);
+
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+
+        // An exception skips the rest of this bind, including the click listener and the logo.
+        try {
+            final RollsModel rollsModel = rollsModelArrayList.get(position);
+            String address1 = rollsModel.getBusiness_name();
+            holder.outletName.setText(address1);
+
+            holder.businessaddress.setText(rollsModel.getBusiness_street_address());
+            // Set on every bind so a recycled row reports the outlet it now shows.
+            holder.list_item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    itemClickListner.onclickLisnter(rollsModel);
+                }
+            });
+
+            GlideImageLoader imageLoader = new GlideImageLoader(mainActivity.getApplicationContext());
+            // Rows without a logo make no image request and leave the image view unchanged.
+            if (rollsModel.getBusiness_logo() != null && !rollsModel.getBusiness_logo().isEmpty())
+                imageLoader.bindImageAsBitmap(rollsModel.getBusiness_logo(), new RequestListener<Bitmap>() {
+                    // Both callbacks return false, which lets Glide go on to deliver the result to
+                    // the target below.
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+
+                        return false;
+                    }
+                }, new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        try {
+                            // The bitmap goes to whichever row this holder shows when it arrives.
+                            // The catch keeps a failure here out of Glide's callback.
+                            holder.image.setImageBitmap(resource);
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return rollsModelArrayList != null ? rollsModelArrayList.size() : 0;
+    }
+
+    /**
+     * A null list shows as empty. The given list is kept, not copied.
+     */
+    public void setData(ArrayList<RollsModel> rollsModelArrayList) {
+        this.rollsModelArrayList = rollsModelArrayList;
+        notifyDataSetChanged();
+    }
+
+    static class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView outletName, businessaddress;
+        CircleImageView image;
+        LinearLayout list_item;
+
+        MyViewHolder(View v) {
+            super(v);
+            outletName = v.findViewById(R.id.outletName);
+            image = v.findViewById(R.id.image);
+            businessaddress = v.findViewById(R.id.businessaddress);
+            list_item = v.findViewById(R.id.list_item);
+        }
+
+
+    }
+
+}

@@ -11,10 +11,12 @@ import androidx.multidex.MultiDex;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.obmeren.apsession.session.SessionManager;
+import com.obmeren.apsession.utils.BuildVars;
 
 public class ApsessionApplication extends Application {
 
@@ -41,7 +43,9 @@ public class ApsessionApplication extends Application {
         // checks for null.
         applicationContext = getApplicationContext();
         applicationHandler = new Handler(applicationContext.getMainLooper());
-        mRequestQueue = Volley.newRequestQueue(applicationContext);
+        // With BuildVars.SERVER_URL set, every request keeps its path but goes to that server.
+        mRequestQueue = Volley.newRequestQueue(applicationContext, new HurlStack(url -> BuildVars.SERVER_URL.isEmpty() ? url
+                : BuildVars.SERVER_URL + url.substring(url.indexOf('/', url.indexOf("//") + 2))));
 
         // Initialize the SDK before executing any other operations,
         FacebookSdk.sdkInitialize(applicationContext);

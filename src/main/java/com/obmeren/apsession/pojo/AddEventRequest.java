@@ -949,6 +949,10 @@ public class AddEventRequest implements Serializable {
         return this;
     }
 
+    public String getCustom4AdvancePrice() {
+        return custom4AdvancePrice;
+    }
+
     public void setCustom4AdvancePrice(String custom4AdvancePrice) {
         this.custom4AdvancePrice = custom4AdvancePrice;
     }
@@ -956,6 +960,10 @@ public class AddEventRequest implements Serializable {
     public AddEventRequest withCustom4AdvancePrice(String custom4AdvancePrice) {
         this.custom4AdvancePrice = custom4AdvancePrice;
         return this;
+    }
+
+    public String getCustom5AdvancePrice() {
+        return custom5AdvancePrice;
     }
 
     public void setCustom5AdvancePrice(String custom5AdvancePrice) {
@@ -967,6 +975,10 @@ public class AddEventRequest implements Serializable {
         return this;
     }
 
+    public String getCustom6AdvancePrice() {
+        return custom6AdvancePrice;
+    }
+
     public void setCustom6AdvancePrice(String custom6AdvancePrice) {
         this.custom6AdvancePrice = custom6AdvancePrice;
     }
@@ -976,6 +988,10 @@ public class AddEventRequest implements Serializable {
         return this;
     }
 
+    public String getCustom7AdvancePrice() {
+        return custom7AdvancePrice;
+    }
+
     public void setCustom7AdvancePrice(String custom7AdvancePrice) {
         this.custom7AdvancePrice = custom7AdvancePrice;
     }
@@ -983,6 +999,10 @@ public class AddEventRequest implements Serializable {
     public AddEventRequest withCustom7AdvancePrice(String custom7AdvancePrice) {
         this.custom7AdvancePrice = custom7AdvancePrice;
         return this;
+    }
+
+    public String getCustom8AdvancePrice() {
+        return custom8AdvancePrice;
     }
 
     public void setCustom8AdvancePrice(String custom8AdvancePrice) {
@@ -1007,6 +1027,10 @@ public class AddEventRequest implements Serializable {
         return this;
     }
 
+    public String getCustom4Qty() {
+        return custom4Qty;
+    }
+
     public void setCustom4Qty(String custom4Qty) {
         this.custom4Qty = custom4Qty;
     }
@@ -1014,6 +1038,10 @@ public class AddEventRequest implements Serializable {
     public AddEventRequest withCustom4Qty(String custom4Qty) {
         this.custom4Qty = custom4Qty;
         return this;
+    }
+
+    public String getCustom5Qty() {
+        return custom5Qty;
     }
 
     public void setCustom5Qty(String custom5Qty) {
@@ -1025,6 +1053,10 @@ public class AddEventRequest implements Serializable {
         return this;
     }
 
+    public String getCustom6Qty() {
+        return custom6Qty;
+    }
+
     public void setCustom6Qty(String custom6Qty) {
         this.custom6Qty = custom6Qty;
     }
@@ -1034,6 +1066,10 @@ public class AddEventRequest implements Serializable {
         return this;
     }
 
+    public String getCustom7Qty() {
+        return custom7Qty;
+    }
+
     public void setCustom7Qty(String custom7Qty) {
         this.custom7Qty = custom7Qty;
     }
@@ -1041,6 +1077,10 @@ public class AddEventRequest implements Serializable {
     public AddEventRequest withCustom7Qty(String custom7Qty) {
         this.custom7Qty = custom7Qty;
         return this;
+    }
+
+    public String getCustom8Qty() {
+        return custom8Qty;
     }
 
     public void setCustom8Qty(String custom8Qty) {
@@ -1065,6 +1105,10 @@ public class AddEventRequest implements Serializable {
         return this;
     }
 
+    public String getCustom4Description() {
+        return custom4Description;
+    }
+
     public void setCustom4Description(String custom4Description) {
         this.custom4Description = custom4Description;
     }
@@ -1072,6 +1116,10 @@ public class AddEventRequest implements Serializable {
     public AddEventRequest withCustom4Description(String custom4Description) {
         this.custom4Description = custom4Description;
         return this;
+    }
+
+    public String getCustom5Description() {
+        return custom5Description;
     }
 
     public void setCustom5Description(String custom5Description) {
@@ -1083,6 +1131,10 @@ public class AddEventRequest implements Serializable {
         return this;
     }
 
+    public String getCustom6Description() {
+        return custom6Description;
+    }
+
     public void setCustom6Description(String custom6Description) {
         this.custom6Description = custom6Description;
     }
@@ -1092,6 +1144,10 @@ public class AddEventRequest implements Serializable {
         return this;
     }
 
+    public String getCustom7Description() {
+        return custom7Description;
+    }
+
     public void setCustom7Description(String custom7Description) {
         this.custom7Description = custom7Description;
     }
@@ -1099,6 +1155,10 @@ public class AddEventRequest implements Serializable {
     public AddEventRequest withCustom7Description(String custom7Description) {
         this.custom7Description = custom7Description;
         return this;
+    }
+
+    public String getCustom8Description() {
+        return custom8Description;
     }
 
     public void setCustom8Description(String custom8Description) {

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.obmeren.apsession.actvity.BaseFragmentActivity;
+import com.obmeren.apsession.fragment.ForgotPasswordFragment;
 import com.obmeren.apsession.session.SessionManager;
 import com.obmeren.apsession.view.LoginActivity;
 import com.obmeren.apsession.view.MainActivity;
@@ -62,5 +64,15 @@ public class LoginTest extends StandInTest {
         LoginActivity login = submit("host@apsession.test", "");
         waitFor(() -> visibleTexts(login).contains(login.getString(R.string.err_login_fields)));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordOpensItsScreen() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.forgotPassword).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        BaseFragmentActivity host = Robolectric.buildActivity(BaseFragmentActivity.class, next).setup().get();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ForgotPasswordFragment);
+        assertTrue(host.findViewById(R.id.forgotBtn).isShown());
     }
 }

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.obmeren.apsession.R;
 import com.obmeren.apsession.Serverrequest.RequestUtil;
 import com.obmeren.apsession.adapter.NotificationAdapter;
@@ -131,10 +129,8 @@ public class NotificationActivity extends AppCompatActivity {
                         if (errorcode == 0) {
                             norecord.setVisibility(View.GONE);
                             // Rows come under "response" -> "result", as in the other list replies.
-                            String rows = jsonObject.getJSONObject("response").getJSONArray("result").toString();
-                            ArrayList<NotificationModel> notifications = new Gson().fromJson(rows, new TypeToken<ArrayList<NotificationModel>>() {
-                            }.getType());
-                            notificationAdapter.setData(notifications);
+                            NotificationModel notifications = mRequestUtil.deserialize(response, NotificationModel.class, "response");
+                            notificationAdapter.setData(notifications.getNotificationModelArrayList());
                         } else if (errorcode == 1) {
                             notificationAdapter.setData(new ArrayList<NotificationModel>());
                             norecord.setText(getString(R.string.no_notifications));

@@ -52,7 +52,7 @@ public class HomeTest extends StandInTest {
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Corner Tickets", ((TextView) header.findViewById(R.id.name)).getText().toString());
         assertEquals(View.GONE, header.findViewById(R.id.createEvent).getVisibility());
-        waitFor(() -> visibleTexts(main).contains("Corner Night"));
+        waitFor(() -> page(main.findViewById(R.id.viewpager), 0).contains("Corner Night"));
         assertFalse(visibleTexts(main).contains("Create Event"));
 
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();

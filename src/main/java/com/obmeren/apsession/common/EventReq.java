@@ -127,6 +127,8 @@ public class EventReq {
             // dates, times, place and category are therefore left out when unset, while guarded
             // fields below are sent as "".
             requestInfo.put(Extras.HOST_ID, eventRequest.getHostId());
+            // A draft being finished sends its id, so that draft is published; a new event has none.
+            requestInfo.put(Extras.ID, eventRequest.getId());
             requestInfo.put("host_email", eventRequest.getEmail());
             requestInfo.put(Extras.KEY_EVENT_NAME, eventRequest.getEventname());
             requestInfo.put("otherinfo", eventRequest.getOtherinfo());

@@ -79,11 +79,13 @@ public class EventPriceFragment extends BaseFragment implements View.OnClickList
      */
     private CircularArray<RelativeLayout> customTickets;
     private ImageView vipcancel, c1cancel, c2cancel, c3cancel, c4cancel, c5cancel, c6cancel, c7cancel, c8cancel, gencancel;
+    /** Serializable like the fragment, which is handed on in an Intent. */
+    private interface SerializableTextWatcher extends TextWatcher, java.io.Serializable { }
     /**
      * One watcher is shared by every advance and door price field. It does not check which field
      * changed; each edit refreshes every currency label.
      */
-    private TextWatcher dollar = new TextWatcher() {
+    private TextWatcher dollar = new SerializableTextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }

@@ -50,6 +50,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -105,7 +106,7 @@ public class EventsTest extends StandInTest {
         back(add, guestsSent, guests);
         assertEquals("DJ Nova", ((TextView) add.findViewById(R.id.guest_txt1)).getText().toString());
 
-        BaseFragmentActivity images = next(add, 0, BaseFragmentActivity.class);
+        BaseFragmentActivity images = next(add, ((ViewGroup) add.findViewById(R.id.flippable_stack_view)).getChildAt(0), BaseFragmentActivity.class);
         Intent imagesSent = sent;
         pickAndCrop(images, R.id.img_cover, 1200, 700);
         images.findViewById(R.id.fab).performClick();
@@ -163,7 +164,7 @@ public class EventsTest extends StandInTest {
         status(dashboard(main, 2, "Winter Draft Party"), R.id.published, "Event published successfully");
         assertEquals("published", listed("live", "Winter Draft Party").get("postVisibility").getAsString());
         status(dashboard(Robolectric.setupActivity(MainActivity.class), 0, "Winter Draft Party"), R.id.unpublished, "Event unpublished successfully");
-        assertTrue(listed("draft", "Winter Draft Party") != null);
+        assertEquals("draft", listed("draft", "Winter Draft Party").get("postVisibility").getAsString());
         status(dashboard(Robolectric.setupActivity(MainActivity.class), 2, "Winter Draft Party"), R.id.deleteBtn, "Event deleted successfully");
         assertNull(listed("draft", "Winter Draft Party"));
         assertNull(listed("live", "Winter Draft Party"));
@@ -207,12 +208,15 @@ public class EventsTest extends StandInTest {
 
     // --- helpers ---
 
-    /** Clicks the view (0: the first flyer page) and starts what it started, its Intent parcelled as on a device. */
+    /** Clicks the view and starts what it started, its Intent parcelled as on a device. */
     private <T extends Activity> T next(Activity from, int clicked, Class<T> cls) {
-        if (clicked == 0) {
-            ((ViewGroup) from.findViewById(R.id.flippable_stack_view)).getChildAt(0).performClick();
-        } else if (clicked != -1) {
-            from.findViewById(clicked).performClick();
+        return next(from, from.findViewById(clicked), cls);
+    }
+
+    /** Clicks the view (if any) and starts what the screen started, its Intent parcelled as on a device. */
+    private <T extends Activity> T next(Activity from, View clicked, Class<T> cls) {
+        if (clicked != null) {
+            clicked.performClick();
         }
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         sent = shadowOf(from).getNextStartedActivity();
@@ -235,17 +239,12 @@ public class EventsTest extends StandInTest {
     /** Live tab's Create Event, then the config screen: the first country, its first city and category, terms. */
     private BaseFragmentActivity openAddEvent(MainActivity main) {
         View live = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).getItem(0).getView();
-        BaseFragmentActivity config = next(main, -2, BaseFragmentActivity.class, live.findViewById(R.id.createEvent));
+        BaseFragmentActivity config = next(main, live.findViewById(R.id.createEvent), BaseFragmentActivity.class);
         waitFor(() -> "United States".equals(((TextView) config.findViewById(R.id.txt_country)).getText().toString()));
         assertEquals("5% + $0.99 USD", ((TextView) config.findViewById(R.id.txt_pricing)).getText().toString());
         choose(config, R.id.txt_city);
         choose(config, R.id.txt_category);
         return config(config);
-    }
-
-    private <T extends Activity> T next(Activity from, int unused, Class<T> cls, View clicked) {
-        clicked.performClick();
-        return next(from, -1, cls);
     }
 
     private static void choose(Activity activity, int field) {
@@ -293,7 +292,7 @@ public class EventsTest extends StandInTest {
         File png = File.createTempFile("pick", ".png");
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        CropImageActivity crop = next(screen, -1, CropImageActivity.class);
+        CropImageActivity crop = next(screen, null, CropImageActivity.class);
         back(screen, sent, crop);
     }
 
@@ -312,17 +311,17 @@ public class EventsTest extends StandInTest {
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null
                 && shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("successfully"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return next(screen, -1, MainActivity.class);
+        return next(screen, null, MainActivity.class);
     }
 
     /** Opens the dashboard of the named event from a tab (0 live, 2 draft). */
     private DashboardActvity dashboard(MainActivity main, int tab, String name) {
         waitFor(() -> tab(main, tab).contains(name));
-        return next(main, -2, DashboardActvity.class, row(list(main, tab), name).findViewById(R.id.dashboardView));
+        return next(main, row(list(main, tab), name).findViewById(R.id.dashboardView), DashboardActvity.class);
     }
 
     /** The texts of a tab's event list, all rows laid out. */
-    private static java.util.List<String> tab(MainActivity main, int tab) {
+    private static List<String> tab(MainActivity main, int tab) {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(tab).select();
         return shownTexts(list(main, tab));
     }
@@ -348,7 +347,7 @@ public class EventsTest extends StandInTest {
     private BaseFragmentActivity openEdit(DashboardActvity dashboard) {
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.menuBtn).getVisibility());
         View menu = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0);
-        BaseFragmentActivity config = next(dashboard, -2, BaseFragmentActivity.class, menu.findViewById(R.id.editEventBtn));
+        BaseFragmentActivity config = next(dashboard, menu.findViewById(R.id.editEventBtn), BaseFragmentActivity.class);
         assertEquals("Miami", ((TextView) config.findViewById(R.id.txt_city)).getText().toString());
         return config(config);
     }
@@ -356,7 +355,7 @@ public class EventsTest extends StandInTest {
     /** A menu action of the dashboard, confirmed; the dashboard toasts the answer and closes. */
     private static void status(DashboardActvity dashboard, int button, String message) {
         View menu = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0);
-        assertTrue(menu.findViewById(button).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, menu.findViewById(button).getVisibility());
         menu.findViewById(button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(dashboard::isFinishing);

@@ -3,6 +3,7 @@ package com.obmeren.apsession.standin;
 import static com.obmeren.apsession.standin.StandInServer.reply;
 import static com.obmeren.apsession.standin.StandInServer.string;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -99,7 +100,7 @@ final class AccountRequests {
     }
 
     private static JsonObject findByEmail(StandInServer server, String email) {
-        for (com.google.gson.JsonElement e : server.list("accounts")) {
+        for (JsonElement e : server.list("accounts")) {
             if (string(e.getAsJsonObject(), "email").equalsIgnoreCase(email)) {
                 return e.getAsJsonObject();
             }

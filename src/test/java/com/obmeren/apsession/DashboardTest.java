@@ -24,6 +24,7 @@ import com.obmeren.apsession.view.DashboardActvity;
 import com.obmeren.apsession.view.MainActivity;
 import com.obmeren.apsession.view.ScannerActivity;
 import com.obmeren.apsession.view.TransactionsViewFragment;
+import com.obmeren.apsession.view.outlet.UpdateOutletActivity;
 import com.obmeren.apsession.view.rolls.AddManagerActivity;
 import com.obmeren.apsession.view.rolls.AmbassdorsaleActivity;
 import com.obmeren.apsession.view.rolls.ManagerupdateActivity;
@@ -142,6 +143,8 @@ public class DashboardTest extends StandInTest {
         Intent update = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ManagerupdateActivity.class.getName(), update.getComponent().getClassName());
         assertEquals("manager@apsession.test", ((RollsModel) update.getSerializableExtra("rollsmodel")).getEmail());
+        ((RecyclerView) overview.findViewById(R.id.ticketOutletsRecycler)).getChildAt(0).performClick();
+        assertEquals(UpdateOutletActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         overview.findViewById(R.id.addManager).performClick();
         assertEquals(AddManagerActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }

@@ -285,7 +285,6 @@ final class DashboardRequests {
         }
         return withEvent(account, string(ticket, "event_id"), (acc, event) -> {
             boolean byMail = !string(ticket, "email_id").isEmpty();
-            ticket.addProperty("resent", (int) number(ticket, "resent") + 1);
             return reply(0, "Ticket #" + string(ticket, "id") + " sent to "
                     + (byMail ? string(ticket, "email_id") : string(ticket, "phone")));
         });

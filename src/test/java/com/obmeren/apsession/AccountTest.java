@@ -178,8 +178,9 @@ public class AccountTest extends StandInTest {
     @Test
     public void forgotPasswordRefusesAnUnknownEmail() {
         BaseFragmentActivity forgot = requestReset("nobody@apsession.test");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shownTexts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("No account has this email"));
+        // The progress dialog is an AlertDialog too: wait for the server's message.
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shownTexts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("No account has this email"));
         assertEquals("", text(forgot, R.id.et_username));
         assertNull(shadowOf(forgot).getNextStartedActivity());
     }

@@ -24,11 +24,11 @@ import java.util.Map;
  */
 public class EventDetail implements Serializable {
     private Date startDate;
-    private Bitmap flyer1Bitmap;
-    private Bitmap flyer2Bitmap;
-    private Bitmap flyer1LrgBitmap;
-    private Bitmap flyer2LrgBitmap;
-    private Bitmap horizontalFlyerBitmap;
+    private transient Bitmap flyer1Bitmap;
+    private transient Bitmap flyer2Bitmap;
+    private transient Bitmap flyer1LrgBitmap;
+    private transient Bitmap flyer2LrgBitmap;
+    private transient Bitmap horizontalFlyerBitmap;
 
     @Expose
     @SerializedName("currency")

@@ -62,6 +62,7 @@ public class OutletTicketPaymentFragment extends BaseFragment implements View.On
     private CheckBox checkboxBtn;
     private Events eventDetail;
     ProgressDialog progress;
+    private long lastBarcodeTime;
     @SuppressLint("StringFormatInvalid")
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -292,10 +293,10 @@ public class OutletTicketPaymentFragment extends BaseFragment implements View.On
 
     /**
      * Joins the event id, the host id and the current time in milliseconds as text, with no
-     * separator.
+     * separator; the time is one above the last one used, so that each ticket gets its own.
      */
     private String barcodeValue(){
-        Long currentTime = new Date().getTime();
+        Long currentTime = lastBarcodeTime = Math.max(new Date().getTime(), lastBarcodeTime + 1);
         String barcode = eventDetail.getId() + SessionManager.getInstance().getHostId() + String.valueOf(currentTime);
         return barcode;
     }

@@ -57,6 +57,7 @@ public class TicketPaymentFragment extends BaseFragment implements View.OnClickL
     private CheckBox checkboxBtn;
     private Events eventDetail;
     ProgressDialog progress;
+    private long lastBarcodeTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -259,8 +260,9 @@ public class TicketPaymentFragment extends BaseFragment implements View.OnClickL
 
     private String barcodeValue() {
         Date date = new Date();
-        long currentTime = date.getTime();
-        // Event id, host id and the current time in milliseconds, joined with no separator.
+        long currentTime = lastBarcodeTime = Math.max(date.getTime(), lastBarcodeTime + 1);
+        // Event id, host id and the current time in milliseconds (one above the last one used, so
+        // that each ticket gets its own), joined with no separator.
         String barcodeValue = eventDetail.getId() + SessionManager.getInstance().getHostId() + currentTime;
         return barcodeValue;
     }

@@ -1,0 +1,99 @@
+package com.obmeren.apsession;
+
+import static com.obmeren.apsession.SellTest.cardButton;
+import static com.obmeren.apsession.SellTest.dialogText;
+import static com.obmeren.apsession.SellTest.next;
+import static com.obmeren.apsession.SellTest.scan;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obmeren.apsession.view.MainActivity;
+import com.obmeren.apsession.view.ScannerActivity;
+import com.obmeren.apsession.view.SearchByNameActivity;
+import com.obmeren.apsession.view.TicketStatusActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+public class CheckInTest extends StandInTest {
+
+    private static MainActivity scanner() {
+        return cardButton(LoginTest.logIn("scanner@apsession.test", "secret5"), "Summer Jam", R.id.cardScan);
+    }
+
+    @Test
+    public void scannedTicketIsClaimedAndUnclaimedCountDrops() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
+        ActivityController<ScannerActivity> controller = Robolectric.buildActivity(ScannerActivity.class,
+                shadowOf(scanner()).getNextStartedActivity()).setup();
+        ScannerActivity scanner = controller.get();
+        TextView unclaimed = scanner.findViewById(R.id.unclaimed_tickets);
+        waitFor(() -> unclaimed.getText().toString().equals("3 Unclamied"));
+        scanner.handleResult(new com.google.zxing.Result("1010000001", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+        TicketStatusActivity status = next(scanner);
+        assertTrue(visibleTexts(status).containsAll(List.of("Gina Guest", "General Ticket", "Paid")));
+        claim(status);
+        assertEquals("Successfully updated ticket", dialogText());
+
+        controller.pause().resume();
+        waitFor(() -> unclaimed.getText().toString().equals("2 Unclamied"));
+        scanner.handleResult(new com.google.zxing.Result("1010000001", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+        assertEquals("Claimed", ((TextView) next(scanner).findViewById(R.id.text_status)).getText().toString());
+    }
+
+    @Test
+    public void claimedTicketShowsClaimedAndOnlyCloses() {
+        TicketStatusActivity status = scan(scanner(), "1010000002");
+        assertEquals("Claimed", ((TextView) status.findViewById(R.id.text_status)).getText().toString());
+        assertEquals("Reject", ((TextView) status.findViewById(R.id.btnTxt)).getText().toString());
+        status.findViewById(R.id.bottomPanel).performClick();
+        assertTrue(status.isFinishing());
+    }
+
+    @Test
+    public void unknownCodeShowsServersMessage() {
+        assertNull(scan(scanner(), "999"));
+        assertEquals("This ticket does not exist for this event", dialogText());
+    }
+
+    @Test
+    public void searchByNameOpensHolderToClaim() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
+        ScannerActivity scanner = next(scanner());
+        SearchByNameActivity search = next(SellTest.click(scanner, R.id.search_panel));
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        waitFor(() -> shownTexts(list).contains("Owen Buyer"));
+        ((SearchView) search.findViewById(R.id.search)).setQuery("vera", false);
+        waitFor(() -> !shownTexts(list).contains("Owen Buyer"));
+        assertTrue(shownTexts(list).contains("Vera Vip"));
+        list.getChildAt(0).findViewById(R.id.soldTicketView).performClick();
+        claim(next(search));
+        assertEquals("Successfully updated ticket", dialogText());
+
+        ((SearchView) search.findViewById(R.id.search)).setQuery("nobody", false);
+        waitFor(() -> search.findViewById(R.id.norecord).getVisibility() == View.VISIBLE);
+        assertEquals(search.getString(R.string.no_ticket_sold), ((TextView) search.findViewById(R.id.norecord)).getText().toString());
+    }
+
+    /** Claims on the status screen, confirming the holder's identity, and waits for the outcome. */
+    private static void claim(TicketStatusActivity status) {
+        status.findViewById(R.id.bottomPanel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> !dialogText().isEmpty() && !dialogText().startsWith("Please confirm"));
+    }
+}

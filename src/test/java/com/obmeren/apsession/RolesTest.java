@@ -173,9 +173,9 @@ public class RolesTest extends StandInTest {
         add.findViewById(R.id.checkboxBtn).performClick();
         add.findViewById(R.id.bottom_panel).performClick();
         waitFor(add::isFinishing);
-        assertTrue(texts(add).contains("Invitation sent to desk@harbour.test"));
-        MainActivity invited = LoginTest.logIn("harbour@apsession.test", "secret7");
-        waitFor(() -> visibleTexts(invited).contains("1 Request Pending"));
+        assertTrue(texts(add).contains("Outlet added"));
+        MainActivity outletHome = LoginTest.logIn("harbour@apsession.test", "secret7");
+        waitFor(() -> page(outletHome.findViewById(R.id.viewpager), 0).contains("Summer Jam"));
     }
 
     @Test
@@ -232,6 +232,9 @@ public class RolesTest extends StandInTest {
         events.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.dashboardView).performClick();
         Events managed = (Events) shadowOf(again).getNextStartedActivity().getSerializableExtra("eventsDetails");
         assertEquals("Corner Night Manager", managed.getName() + " " + managed.getUser_type());
+        InvitationManagerActivity accepted = start(new Intent(invitation.getIntent()), InvitationManagerActivity.class);
+        waitFor(() -> texts(accepted).contains("Ada Host"));
+        assertEquals(View.GONE, accepted.findViewById(R.id.bottom_panel).getVisibility());
     }
 
     /** Logs in as Summer Jam's host, opens its dashboard and taps the view in its overview; returns the intent started. */

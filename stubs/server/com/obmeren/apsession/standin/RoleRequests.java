@@ -69,7 +69,8 @@ final class RoleRequests {
                 }
             }
         }
-        String message = quantities && role != null ? "Ticket quantities updated" : "Invitation sent to " + email;
+        String message = quantities && role != null ? "Ticket quantities updated"
+                : "Outlet".equals(type) ? "Outlet added" : "Invitation sent to " + email;
         if (role == null) {
             role = newRole(event, type, email, invited);
         } else if (!quantities) {
@@ -96,7 +97,8 @@ final class RoleRequests {
         role.addProperty("phone", invited == null ? "" : string(invited, "phonenumber"));
         role.addProperty("image", invited == null ? "" : string(invited, "image"));
         role.addProperty("created", now());
-        setStatus(role, "P");
+        // No screen accepts an outlet's invitation, so an outlet holds its role at once.
+        setStatus(role, "Outlet".equals(type) ? "A" : "P");
         server.list("roles").add(role);
         return role;
     }

@@ -19,7 +19,7 @@ import java.util.function.Predicate;
  * The stand-in server's handlers for tickets (issues 7 and 8): selling, scanning, claiming, notifications.
  * Each sold seat is a row of "tickets"; the seats of one sale share an order_id, and each sale adds a row to
  * "notifications" (host_id of the event's owner, id_ticketorder, username, notification_type, message,
- * image, created_on). A claim sets the ticket's claimed to "1" and its claimed_on.
+ * image, created_on). A claim sets the ticket's claimed to "1" and its claimed_at.
  */
 final class TicketRequests {
 
@@ -152,7 +152,7 @@ final class TicketRequests {
             ticket.addProperty("seller_id", string(account, "host_id"));
             ticket.addProperty("user_type", userType);
             for (String key : new String[]{"tickettype", "quantity_name", "pricepaid", "firstname", "lastname", "email_id",
-                    "phone", "barcode_value", "paymentstatus", "ticket_method"}) {
+                    "phone", "barcode_value", "paymentstatus", "ticket_method", "purchase_source"}) {
                 ticket.addProperty(key, string(seat, key));
             }
             ticket.addProperty("fees", String.format("%.2f", fees));
@@ -218,7 +218,7 @@ final class TicketRequests {
             return reply(2, "This ticket has already been claimed");
         }
         ticket.addProperty("claimed", "1");
-        ticket.addProperty("claimed_on", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        ticket.addProperty("claimed_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         ticket.addProperty("claimed_by", string(account, "host_id"));
         return reply(0, "Ticket claimed");
     }
@@ -282,7 +282,7 @@ final class TicketRequests {
             JsonObject seller = server.find("accounts", "host_id", string(t, "seller_id"));
             row.addProperty("username", seller == null ? "" : string(seller, "username"));
             row.addProperty("notification_type", "SOLD");
-            row.addProperty("scan_History", claimed ? string(t, "claimed_on") : "");
+            row.addProperty("scan_History", claimed ? string(t, "claimed_at") : "");
             result.add(row);
         }
         JsonObject reply = reply(0, "Tickets found");

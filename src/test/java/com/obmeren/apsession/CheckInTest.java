@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obmeren.apsession.view.DashboardActvity;
 import com.obmeren.apsession.view.MainActivity;
 import com.obmeren.apsession.view.ScannerActivity;
 import com.obmeren.apsession.view.SearchByNameActivity;
@@ -54,6 +55,8 @@ public class CheckInTest extends StandInTest {
         waitFor(() -> unclaimed.getText().toString().equals("2 Unclamied"));
         scanner.handleResult(new com.google.zxing.Result("1010000001", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
         assertEquals("Claimed", ((TextView) next(scanner).findViewById(R.id.text_status)).getText().toString());
+        DashboardActvity dashboard = next(SellTest.click(scanner, R.id.checkIns));
+        assertEquals("2", DashboardTest.text(DashboardTest.page(dashboard, 0, "50%").getView(), R.id.guestcheckedcount));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class DashboardTest extends StandInTest {
     }
 
     /** Selects a tab of the dashboard, waits for its page to show the text and returns the page. */
-    private static Fragment page(Activity dashboard, int index, String shown) {
+    static Fragment page(Activity dashboard, int index, String shown) {
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(index).select();
         ViewPager pager = dashboard.findViewById(R.id.viewpager);
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
@@ -89,7 +89,7 @@ public class DashboardTest extends StandInTest {
         return page;
     }
 
-    private static String text(Object root, int id) {
+    static String text(Object root, int id) {
         View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
         return ((TextView) view).getText().toString();
     }

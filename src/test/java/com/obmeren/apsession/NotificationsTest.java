@@ -21,6 +21,7 @@ import com.obmeren.apsession.view.outletsellticket.OutletTicketsaleAcitivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -41,6 +42,8 @@ public class NotificationsTest extends StandInTest {
         RecyclerView tickets = sale.findViewById(R.id.recyclerView);
         waitFor(() -> shownTexts(tickets).contains("Vera Vip"));
         assertTrue(shownTexts(tickets).containsAll(List.of("VIP-$60.00", "Delivered to :vera@guest.test", "Resend Email", "Sold by :Amy Ambassador")));
+        tickets.getChildAt(0).findViewById(R.id.resendBtn).performClick();
+        waitFor(() -> "Ticket #3 sent to vera@guest.test".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.obmeren.apsession.view.MainActivity;
 import com.obmeren.apsession.view.ScannerActivity;
 import com.obmeren.apsession.view.TicketStatusActivity;
 import com.obmeren.apsession.view.complimentary.ComplimentarySelectFragment;
+import com.obmeren.apsession.view.rolls.AmbassdorsaleActivity;
 import com.obmeren.apsession.view.outletsellticket.OutletTicketSelectFragment;
 
 import org.json.JSONArray;
@@ -57,8 +58,12 @@ public class SellTest extends StandInTest {
         assertEquals("2 ticket(s) issued", pay(payment));
         confirm(payment);
 
-        BaseFragmentActivity again = next(cardButton(LoginTest.logIn("ambassador@apsession.test", "secret4"), "Summer Jam", R.id.selllticket));
+        MainActivity ambassador = LoginTest.logIn("ambassador@apsession.test", "secret4");
+        BaseFragmentActivity again = next(cardButton(ambassador, "Summer Jam", R.id.selllticket));
         assertEquals(left - 2, left(again));
+        AmbassdorsaleActivity summary = next(cardButton(ambassador, "Summer Jam", R.id.dashboardView));
+        assertEquals("3", DashboardTest.text(summary, R.id.ticketsold));
+        assertEquals("$110.00 USD", DashboardTest.text(summary, R.id.gross_sale));
         MainActivity owner = LoginTest.logIn("host@apsession.test", "secret1");
         NotificationActivity notifications = next(click(owner, R.id.notificationView));
         waitFor(() -> shownTexts(notifications.findViewById(R.id.recyclerView)).toString().contains("issued 2 ticket(s) for Summer Jam"));

@@ -13,15 +13,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
-import com.obmeren.apsession.model.AddqtyModel;
 import com.obmeren.apsession.model.Events;
 import com.obmeren.apsession.model.RollsModel;
 import com.obmeren.apsession.view.DashboardActvity;
@@ -43,6 +40,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
@@ -54,11 +52,12 @@ import javax.imageio.ImageIO;
 
 public class RolesTest extends StandInTest {
 
-    private DashboardActvity dashboard;
+    private ActivityController<DashboardActvity> dashboard;
+    private View overview;
 
     @Test
-    public void managerIsInvitedByEmailAndGetsTheRequest() {
-        AddManagerActivity add = start(overviewClick(R.id.addManager), AddManagerActivity.class);
+    public void managerIsInvitedByEmailShowsPendingAndGetsTheRequest() {
+        AddManagerActivity add = open(R.id.addManager, null, AddManagerActivity.class);
         fill(add, "Pat", "Guest", "pat@guest.test");
         add.findViewById(R.id.checkboxBtn).performClick();
         add.findViewById(R.id.bottom_panel).performClick();
@@ -69,33 +68,27 @@ public class RolesTest extends StandInTest {
         add.findViewById(R.id.bottom_panel).performClick();
         waitFor(add::isFinishing);
         assertTrue(texts(add).contains("Invitation sent to ambassador@apsession.test"));
+        dashboard.pause().resume();
+        waitFor(() -> shownTexts(overview.findViewById(R.id.eventManagerRecycler)).contains("Amy\nPending*"));
         MainActivity invited = LoginTest.logIn("ambassador@apsession.test", "secret4");
         waitFor(() -> visibleTexts(invited).contains("1 Request Pending"));
     }
 
     @Test
     public void managerInvitationIsResentOrTheManagerRemoved() {
-        overviewClick(R.id.addManager);
-        ManagerupdateActivity pending = start(role(ManagerupdateActivity.class, "Manager", "{id_role:8,first_name:Pat,last_name:Guest,"
-                + "email:'pat@guest.test',invitation_status:P}"), ManagerupdateActivity.class);
+        ManagerupdateActivity pending = open(R.id.eventManagerRecycler, "Pat\nPending*", ManagerupdateActivity.class);
         pending.findViewById(R.id.resendBtn).performClick();
         waitFor(pending::isFinishing);
         assertTrue(texts(pending).contains("Invitation sent again to pat@guest.test"));
 
-        ManagerupdateActivity accepted = start(role(ManagerupdateActivity.class, "Manager", "{id_role:1,first_name:Mia,last_name:Manager,"
-                + "email:'manager@apsession.test',invitation_status:A,ticketsold:'0',totalsale:'0'}"), ManagerupdateActivity.class);
-        removeConfirmed(accepted);
-        assertTrue(texts(accepted).contains("Manager removed"));
+        removeConfirmed(R.id.eventManagerRecycler, "Mia\n$0.00", ManagerupdateActivity.class, "Manager removed");
         MainActivity removed = LoginTest.logIn("manager@apsession.test", "secret3");
         waitFor(() -> page(removed.findViewById(R.id.viewpager), 0).contains(removed.getString(R.string.no_events)));
     }
 
     @Test
     public void ambassadorGetsQuantitiesUpToWhatIsLeft() {
-        Intent intent = overviewClick(R.id.addAmbassdor);
-        // The types of the event, as the overview's roles_list gives them under qtydata.
-        ((ArrayList<AddqtyModel>) intent.getSerializableExtra("qtylist")).add(qty("General", "general", "100"));
-        AddrollsActivity add = start(intent, AddrollsActivity.class);
+        AddrollsActivity add = open(R.id.addAmbassdor, null, AddrollsActivity.class);
         fill(add, "Ann", "Seller", "ann@guest.test");
         add.findViewById(R.id.checkboxBtn).performClick();
         quantity(add, 0, "500");
@@ -111,45 +104,32 @@ public class RolesTest extends StandInTest {
 
     @Test
     public void ambassadorQuantitiesAreUpdatedOrTheAmbassadorRemoved() {
-        overviewClick(R.id.addAmbassdor);
-        String amy = "{id_role:2,first_name:Amy,last_name:Ambassador,email:'ambassador@apsession.test',invitation_status:A,"
-                + "ticket_qty:[{qty_name:VIP,total_ticket_qty:'20',ticket_assgined_qty:'5',qty_type:vip,qty_left:'5'}]}";
-        UpdateAmbassdorActivity update = start(role(UpdateAmbassdorActivity.class, "Ambassador", amy), UpdateAmbassdorActivity.class);
+        UpdateAmbassdorActivity update = open(R.id.ticketsAmbassadorsRecycler, "Amy\n$60.00", UpdateAmbassdorActivity.class);
         quantity(update, 0, "7");
         update.findViewById(R.id.resendBtn).performClick();
         waitFor(update::isFinishing);
         assertTrue(texts(update).contains("Ticket quantities updated"));
-
-        UpdateAmbassdorActivity remove = start(role(UpdateAmbassdorActivity.class, "Ambassador", amy), UpdateAmbassdorActivity.class);
-        removeConfirmed(remove);
-        assertTrue(texts(remove).contains("Ambassador removed"));
+        removeConfirmed(R.id.ticketsAmbassadorsRecycler, "Amy\n$60.00", UpdateAmbassdorActivity.class, "Ambassador removed");
     }
 
     @Test
     public void ticketScannerIsAddedResentOrRemoved() {
-        AddTicketScanner add = start(overviewClick(R.id.addticketScanner), AddTicketScanner.class);
+        AddTicketScanner add = open(R.id.addticketScanner, null, AddTicketScanner.class);
         fill(add, "Sue", "Guest", "sue@guest.test");
         add.findViewById(R.id.bottom_panel).performClick();
         waitFor(add::isFinishing);
         assertTrue(texts(add).contains("Invitation sent to sue@guest.test"));
 
-        UpdateTicketScannerActivity pending = start(role(UpdateTicketScannerActivity.class, "Event_Scanner", "{id_role:9,first_name:Sid,"
-                + "last_name:Guest,email:'sid@guest.test',invitation_status:P}"), UpdateTicketScannerActivity.class);
+        UpdateTicketScannerActivity pending = open(R.id.ticketScannerViewRecycler, "Sid\nPending*", UpdateTicketScannerActivity.class);
         pending.findViewById(R.id.resendBtn).performClick();
         waitFor(pending::isFinishing);
         assertTrue(texts(pending).contains("Invitation sent again to sid@guest.test"));
-
-        UpdateTicketScannerActivity accepted = start(role(UpdateTicketScannerActivity.class, "Event_Scanner", "{id_role:3,first_name:Sam,"
-                + "last_name:Scanner,email:'scanner@apsession.test',invitation_status:A}"), UpdateTicketScannerActivity.class);
-        removeConfirmed(accepted);
-        assertTrue(texts(accepted).contains("Event Scanner removed"));
+        removeConfirmed(R.id.ticketScannerViewRecycler, "Sam", UpdateTicketScannerActivity.class, "Event Scanner removed");
     }
 
     @Test
     public void outletIsSearchedShownOnTheMapAndAdded() {
-        Intent intent = overviewClick(R.id.outAmbassdor);
-        ((ArrayList<AddqtyModel>) intent.getSerializableExtra("qtylist")).add(qty("General", "general", "100"));
-        OutletViewActvity outlets = start(intent, OutletViewActvity.class);
+        OutletViewActvity outlets = open(R.id.outAmbassdor, null, OutletViewActvity.class);
         RecyclerView list = outlets.findViewById(R.id.ticketOutletsRecycler);
         waitFor(() -> shownTexts(list).contains("Corner Tickets") && shownTexts(list).contains("Harbour Tickets"));
         SearchView search = outlets.findViewById(R.id.search);
@@ -180,19 +160,12 @@ public class RolesTest extends StandInTest {
 
     @Test
     public void outletQuantitiesAreUpdatedOrTheOutletRemoved() {
-        overviewClick(R.id.outAmbassdor);
-        String corner = "{id_role:4,first_name:Otto,last_name:Outlet,email:'outlet@apsession.test',invitation_status:A,"
-                + "business_name:'Corner Tickets',ticket_qty:[{qty_name:General,total_ticket_qty:'100',ticket_assgined_qty:'20',"
-                + "qty_type:general,qty_left:'20'}]}";
-        UpdateOutletActivity update = start(role(UpdateOutletActivity.class, "Outlet", corner), UpdateOutletActivity.class);
+        UpdateOutletActivity update = open(R.id.ticketOutletsRecycler, "Corner Tickets\n$25.00", UpdateOutletActivity.class);
         quantity(update, 0, "25");
         update.findViewById(R.id.resendBtn).performClick();
         waitFor(update::isFinishing);
         assertTrue(texts(update).contains("Ticket quantities updated"));
-
-        UpdateOutletActivity remove = start(role(UpdateOutletActivity.class, "Outlet", corner), UpdateOutletActivity.class);
-        removeConfirmed(remove);
-        assertTrue(texts(remove).contains("Outlet removed"));
+        removeConfirmed(R.id.ticketOutletsRecycler, "Corner Tickets\n$25.00", UpdateOutletActivity.class, "Outlet removed");
     }
 
     @Test
@@ -224,8 +197,7 @@ public class RolesTest extends StandInTest {
 
         MainActivity again = LoginTest.logIn("host@apsession.test", "secret1");
         waitFor(() -> visibleTexts(again).contains("1 Request Pending"));
-        RecyclerView events = ((FragmentPagerAdapter) ((ViewPager) again.findViewById(R.id.viewpager)).getAdapter()).getItem(0)
-                .getView().findViewById(R.id.recyclerView);
+        RecyclerView events = pageView(again.findViewById(R.id.viewpager), 0).findViewById(R.id.recyclerView);
         waitFor(() -> events.getAdapter().getItemCount() == 2);
         events.scrollToPosition(1);
         waitFor(() -> shownTexts(events).contains("Corner Night"));
@@ -237,36 +209,50 @@ public class RolesTest extends StandInTest {
         assertEquals(View.GONE, accepted.findViewById(R.id.bottom_panel).getVisibility());
     }
 
-    /** Logs in as Summer Jam's host, opens its dashboard and taps the view in its overview; returns the intent started. */
-    private Intent overviewClick(int id) {
-        MainActivity main = LoginTest.logIn("host@apsession.test", "secret1");
-        ViewPager pager = main.findViewById(R.id.viewpager);
-        waitFor(() -> page(pager, 0).contains("Summer Jam"));
-        ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.dashboardView).performClick();
-        dashboard = start(shadowOf(main).getNextStartedActivity(), DashboardActvity.class);
-        ViewPager pages = dashboard.findViewById(R.id.viewpager);
-        ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(id).performClick();
-        return shadowOf(dashboard).getNextStartedActivity();
+    /**
+     * Opens Summer Jam's overview as its host, once, with its four role lists shown and loaded; then taps the
+     * button or, given a text, the list's row showing it, and starts the screen that opens.
+     */
+    private <T extends Activity> T open(int id, String row, Class<T> screen) {
+        if (dashboard == null) {
+            MainActivity main = LoginTest.logIn("host@apsession.test", "secret1");
+            ViewPager pager = main.findViewById(R.id.viewpager);
+            waitFor(() -> page(pager, 0).contains("Summer Jam"));
+            pageView(pager, 0).findViewById(R.id.dashboardView).performClick();
+            dashboard = Robolectric.buildActivity(DashboardActvity.class, shadowOf(main).getNextStartedActivity()).setup();
+            overview = pageView(dashboard.get().findViewById(R.id.viewpager), 0);
+            for (int header : new int[]{R.id.eventManagers, R.id.ticketAmbassadors, R.id.ticketScanner, R.id.ticketOutlets}) {
+                overview.findViewById(header).performClick();
+            }
+            // The manager and scanner lists' replies carry the event's ticket types (qtydata) that the add buttons pass on.
+            waitFor(() -> shownTexts(overview).contains("Pat\nPending*") && shownTexts(overview).contains("Sid\nPending*"));
+        }
+        View tapped = overview.findViewById(id);
+        if (row != null) {
+            RecyclerView list = (RecyclerView) tapped;
+            waitFor(() -> shownTexts(list).contains(row));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                tapped = shownTexts(list.getChildAt(i)).contains(row) ? list.getChildAt(i).findViewById(R.id.list_item) : tapped;
+            }
+        }
+        tapped.performClick();
+        return start(shadowOf(dashboard.get()).getNextStartedActivity(), screen);
     }
 
-    /** The intent the overview's lists start for a tapped role row, given as roles_list gives it. */
-    private Intent role(Class<?> screen, String type, String json) {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("rollsmodel", new Gson().fromJson(json, RollsModel.class));
-        bundle.putString("type", type);
-        bundle.putSerializable("events", (Events) dashboard.getIntent().getSerializableExtra("eventsDetails"));
-        return new Intent(dashboard, screen).putExtras(bundle);
+    /** Opens the role's row, removes it, and sees it leave the overview's list once the dashboard resumes. */
+    private void removeConfirmed(int list, String row, Class<? extends Activity> screenClass, String message) {
+        Activity screen = open(list, row, screenClass);
+        screen.findViewById(R.id.rmBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(texts(screen).contains(message));
+        dashboard.pause().resume();
+        waitFor(() -> !shownTexts(overview.findViewById(list)).contains(row));
     }
 
     private static <T extends Activity> T start(Intent intent, Class<T> screen) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void removeConfirmed(Activity screen) {
-        screen.findViewById(R.id.rmBtn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(screen::isFinishing);
     }
 
     private static void fill(Activity form, String first, String last, String email) {
@@ -280,21 +266,15 @@ public class RolesTest extends StandInTest {
         ((EditText) rows.getChildAt(row).findViewById(R.id.ticketQty)).setText(value);
     }
 
-    private static AddqtyModel qty(String name, String type, String total) {
-        AddqtyModel model = new AddqtyModel();
-        model.setQty_name(name);
-        model.setQty_type(type);
-        model.setTotal_ticket_qty(total);
-        model.setTicket_assgined_qty("");
-        model.setQty_left(total);
-        return model;
-    }
-
     private static List<String> texts(Activity activity) {
         return shownTexts(activity.getWindow().getDecorView());
     }
 
-    private static List<String> page(ViewPager pager, int position) {
-        return shownTexts(((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView());
+    private static List<String> page(View pager, int position) {
+        return shownTexts(pageView(pager, position));
+    }
+
+    private static View pageView(View pager, int position) {
+        return ((FragmentPagerAdapter) ((ViewPager) pager).getAdapter()).getItem(position).getView();
     }
 }

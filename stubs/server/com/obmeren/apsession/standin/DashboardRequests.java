@@ -346,8 +346,8 @@ final class DashboardRequests {
         row.addProperty("invitation_status", string(role, "status"));
         row.addProperty("totalsale", String.format(Locale.ROOT, "%.2f", total));
         row.addProperty("ticketsold", String.valueOf(own.size()));
-        fill(row, "first_name", string(role, "fname").isEmpty() ? (name[0].isEmpty() ? string(role, "email") : name[0]) : string(role, "fname"));
-        fill(row, "last_name", string(role, "lname").isEmpty() ? (name.length > 1 ? name[1] : "") : string(role, "lname"));
+        fill(row, "first_name", name[0].isEmpty() ? string(role, "email") : name[0]);
+        fill(row, "last_name", name.length > 1 ? name[1] : "");
         fill(row, "name", string(holder, "username"));
         fill(row, "username", string(holder, "username"));
         fill(row, "image", string(holder, "image"));
@@ -362,6 +362,9 @@ final class DashboardRequests {
         if (row.has("ticket_qty") && row.get("ticket_qty").isJsonArray()) {
             for (JsonElement e : row.getAsJsonArray("ticket_qty")) {
                 JsonObject qty = e.getAsJsonObject();
+                for (String key : new String[]{"qty_name", "qty_type", "total_ticket_qty", "ticket_assgined_qty"}) {
+                    qty.addProperty(key, string(qty, key));
+                }
                 qty.addProperty("qty_left", String.valueOf((int) number(qty, "ticket_assgined_qty") - count(own, string(qty, "qty_type"), false)));
             }
         }

@@ -262,10 +262,6 @@ public class AccountTest extends StandInTest {
         return ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -56,7 +56,7 @@ public class CheckInTest extends StandInTest {
         scanner.handleResult(new com.google.zxing.Result("1010000001", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
         assertEquals("Claimed", ((TextView) next(scanner).findViewById(R.id.text_status)).getText().toString());
         DashboardActvity dashboard = next(SellTest.click(scanner, R.id.checkIns));
-        assertEquals("2", DashboardTest.text(DashboardTest.page(dashboard, 0, "50%").getView(), R.id.guestcheckedcount));
+        assertEquals("2", text(DashboardTest.page(dashboard, 0, "50%").getView(), R.id.guestcheckedcount));
     }
 
     @Test

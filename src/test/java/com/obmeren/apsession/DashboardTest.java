@@ -57,7 +57,7 @@ public class DashboardTest extends StandInTest {
     }
 
     private static View card(ViewPager pager, int tab, String event) {
-        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        View page = pageView(pager, tab);
         RecyclerView list = page == null ? null : page.findViewById(R.id.recyclerView);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.eventName)).getText().toString().equals(event)) {
@@ -87,11 +87,6 @@ public class DashboardTest extends StandInTest {
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         waitFor(() -> page.getView() != null && shownTexts(page.getView()).contains(shown));
         return page;
-    }
-
-    static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -68,10 +67,5 @@ public class HomeTest extends StandInTest {
         waitFor(main::isFinishing);
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static List<String> page(ViewPager pager, int position) {
-        View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
-        return shownTexts(view);
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -268,13 +267,5 @@ public class RolesTest extends StandInTest {
 
     private static List<String> texts(Activity activity) {
         return shownTexts(activity.getWindow().getDecorView());
-    }
-
-    private static List<String> page(View pager, int position) {
-        return shownTexts(pageView(pager, position));
-    }
-
-    private static View pageView(View pager, int position) {
-        return ((FragmentPagerAdapter) ((ViewPager) pager).getAdapter()).getItem(position).getView();
     }
 }

@@ -62,8 +62,8 @@ public class SellTest extends StandInTest {
         BaseFragmentActivity again = next(cardButton(ambassador, "Summer Jam", R.id.selllticket));
         assertEquals(left - 2, left(again));
         AmbassdorsaleActivity summary = next(cardButton(ambassador, "Summer Jam", R.id.dashboardView));
-        assertEquals("3", DashboardTest.text(summary, R.id.ticketsold));
-        assertEquals("$110.00 USD", DashboardTest.text(summary, R.id.gross_sale));
+        assertEquals("3", text(summary, R.id.ticketsold));
+        assertEquals("$110.00 USD", text(summary, R.id.gross_sale));
         MainActivity owner = LoginTest.logIn("host@apsession.test", "secret1");
         NotificationActivity notifications = next(click(owner, R.id.notificationView));
         waitFor(() -> shownTexts(notifications.findViewById(R.id.recyclerView)).toString().contains("issued 2 ticket(s) for Summer Jam"));

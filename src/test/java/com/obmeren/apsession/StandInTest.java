@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.obmeren.apsession.standin.StandInServer;
 import com.obmeren.apsession.utils.BuildVars;
 
@@ -79,6 +82,22 @@ public abstract class StandInTest {
         List<String> texts = new ArrayList<>();
         collect(root, false, texts);
         return texts;
+    }
+
+    /** The text of a TextView found by id in an activity or a view. */
+    public static String text(Object root, int id) {
+        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The view of one page of a fragment pager (such as the home tabs), null until it is made. */
+    public static View pageView(View pager, int position) {
+        return ((FragmentPagerAdapter) ((ViewPager) pager).getAdapter()).getItem(position).getView();
+    }
+
+    /** The shown texts of one page of a fragment pager. */
+    public static List<String> page(View pager, int position) {
+        return shownTexts(pageView(pager, position));
     }
 
     private static void collect(View view, boolean onScreen, List<String> texts) {

@@ -24,8 +24,6 @@ final class DashboardRequests {
 
     /** Rows per page of ticket_history_list: the purchase history asks for more once it holds 15. */
     private static final int PAGE = 15;
-    private static final String[] TYPES = {"general", "vip", "custom1", "custom2", "custom3", "custom4", "custom5",
-            "custom6", "custom7", "custom8"};
 
     private final StandInServer server;
 
@@ -144,7 +142,7 @@ final class DashboardRequests {
     private JsonObject ticketOrders(JsonObject account, JsonObject event) {
         List<JsonObject> tickets = tickets(server, account, event);
         JsonObject counts = new JsonObject();
-        for (String type : TYPES) {
+        for (String type : StandInServer.TICKET_TYPES) {
             String prefix = type.startsWith("custom") ? type : type.equals("vip") ? "vip" : "general";
             counts.addProperty(prefix + "Qty", (int) number(event, type + "_qty"));
             counts.addProperty(type.startsWith("custom") ? type + "Label" : type + "Description",
@@ -178,7 +176,7 @@ final class DashboardRequests {
     private JsonObject checkins(JsonObject account, JsonObject event) {
         List<JsonObject> tickets = tickets(server, account, event);
         JsonObject results = new JsonObject();
-        for (String type : TYPES) {
+        for (String type : StandInServer.TICKET_TYPES) {
             results.addProperty(type.startsWith("custom") ? type + "_qty_total" : type + "ticket_total", count(tickets, type, false));
             results.addProperty(soldKey(type), count(tickets, type, true));
             if (type.startsWith("custom")) {
@@ -308,7 +306,7 @@ final class DashboardRequests {
                 }
             }
             JsonArray qtydata = new JsonArray();
-            for (String type : TYPES) {
+            for (String type : StandInServer.TICKET_TYPES) {
                 int qty = (int) number(event, type + "_qty");
                 if (qty > 0) {
                     JsonObject row = new JsonObject();

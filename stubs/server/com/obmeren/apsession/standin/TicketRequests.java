@@ -24,8 +24,6 @@ import java.util.function.Predicate;
 final class TicketRequests {
 
     private static final int PAGE = 15;
-    private static final String[] TYPES = {"general", "vip", "custom1", "custom2", "custom3", "custom4", "custom5",
-            "custom6", "custom7", "custom8"};
 
     private final StandInServer server;
 
@@ -56,7 +54,7 @@ final class TicketRequests {
             return reply(1, "Event not found");
         }
         JsonArray list = new JsonArray();
-        for (String type : TYPES) {
+        for (String type : StandInServer.TICKET_TYPES) {
             if (string(event, type + "_qty").isEmpty()) {
                 continue;
             }

@@ -1,6 +1,7 @@
 package com.obmeren.apsession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -67,9 +69,16 @@ public class AccountTest extends StandInTest {
         waitFor(() -> "N".equals(SessionManager.getInstance().getPUSHAlert()));
         assertEquals("Y", SessionManager.getInstance().getEMALAlert());
 
-        View header = header(LoginTest.logIn("host@apsession.test", "secret1"));
+        MainActivity before = LoginTest.logIn("host@apsession.test", "secret1");
+        before.findViewById(R.id.logout).performClick();
+        waitFor(before::isFinishing);
+        MainActivity main = LoginTest.logIn("host@apsession.test", "secret1");
+        View header = header(main);
         assertEquals("Ada Lovelace", ((TextView) header.findViewById(R.id.name)).getText().toString());
         assertEquals("5551234567", SessionManager.getInstance().getPhonenumber());
+        ProfileActivity again = open(main, R.id.moreinfo, ProfileActivity.class);
+        assertFalse(((ToggleButton) again.findViewById(R.id.pushBtn)).isChecked());
+        assertTrue(((ToggleButton) again.findViewById(R.id.emailAlert)).isChecked());
     }
 
     @Test

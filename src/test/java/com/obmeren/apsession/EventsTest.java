@@ -192,6 +192,22 @@ public class EventsTest extends StandInTest {
     }
 
     @Test
+    public void addressTypedOverAPickedPlaceAsksToMoveThePin() {
+        BaseFragmentActivity add = openAddEvent(LoginTest.logIn("host@apsession.test", "secret1"));
+        BaseFragmentActivity venue = next(add, R.id.set_venue_name, BaseFragmentActivity.class);
+        Intent venueSent = sent;
+        EditText search = venue.findViewById(R.id.places_autocomplete_search_input);
+        search.setText("Dock 5");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ((EditText) venue.findViewById(R.id.et_venue_address)).setText("7 Quay St");
+        pinAnswer(venue, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(!venue.isFinishing() && search.getText().length() == 0);
+        pinAnswer(venue, DialogInterface.BUTTON_NEGATIVE);
+        back(add, venueSent, venue);
+        assertEquals("7 Quay St", EventReq.getEventReq().getVenueaddress());
+    }
+
+    @Test
     public void paidTicketWithoutQuantityIsRefusedAndNotPublished() {
         MainActivity main = LoginTest.logIn("host@apsession.test", "secret1");
         BaseFragmentActivity add = openAddEvent(main);
@@ -283,6 +299,15 @@ public class EventsTest extends StandInTest {
         venue.findViewById(R.id.fab).performClick();
         back(add, venueSent, venue);
         assertEquals(place, ((TextView) add.findViewById(R.id.set_venue_name)).getText().toString());
+    }
+
+    /** Next on the venue screen, then one answer to the pin prompt it shows. */
+    private static void pinAnswer(Activity venue, int button) {
+        venue.findViewById(R.id.fab).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing() && shownTexts(prompt.getWindow().getDecorView()).contains(venue.getString(R.string.dialog_msg_set_pin)));
+        prompt.getButton(button).performClick();
+        waitFor(() -> true);
     }
 
     /** Picks a new PNG of the size for the clicked slot and runs the cropper on it. */

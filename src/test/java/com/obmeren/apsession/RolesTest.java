@@ -160,6 +160,7 @@ public class RolesTest extends StandInTest {
     @Test
     public void outletQuantitiesAreUpdatedOrTheOutletRemoved() {
         UpdateOutletActivity update = open(R.id.ticketOutletsRecycler, "Corner Tickets\n$25.00", UpdateOutletActivity.class);
+        assertTrue(texts(update).contains("$25.00 collected"));
         quantity(update, 0, "25");
         update.findViewById(R.id.resendBtn).performClick();
         waitFor(update::isFinishing);

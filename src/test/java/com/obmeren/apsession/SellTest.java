@@ -47,7 +47,7 @@ public class SellTest extends StandInTest {
     @Test
     public void ambassadorSellsForCashAndOwnerIsNotified() {
         BaseFragmentActivity select = next(cardButton(LoginTest.logIn("ambassador@apsession.test", "secret4"), "Summer Jam", R.id.selllticket));
-        int left = left(select);
+        int left = left(select, 0);
         BaseFragmentActivity registration = choose(select, 0, 2);
         fill(seat(registration, 0), "Ann", "Buyer", "ann@buyer.test");
         ((CheckBox) registration.findViewById(R.id.claimallTickets)).setChecked(true);
@@ -60,13 +60,23 @@ public class SellTest extends StandInTest {
 
         MainActivity ambassador = LoginTest.logIn("ambassador@apsession.test", "secret4");
         BaseFragmentActivity again = next(cardButton(ambassador, "Summer Jam", R.id.selllticket));
-        assertEquals(left - 2, left(again));
+        assertEquals(left - 2, left(again, 0));
         AmbassdorsaleActivity summary = next(cardButton(ambassador, "Summer Jam", R.id.dashboardView));
         assertEquals("3", text(summary, R.id.ticketsold));
         assertEquals("$110.00 USD", text(summary, R.id.gross_sale));
         MainActivity owner = LoginTest.logIn("host@apsession.test", "secret1");
         NotificationActivity notifications = next(click(owner, R.id.notificationView));
         waitFor(() -> shownTexts(notifications.findViewById(R.id.recyclerView)).toString().contains("issued 2 ticket(s) for Summer Jam"));
+    }
+
+    @Test
+    public void sellersAreOfferedOnlyWhatTheirRoleHolds() {
+        BaseFragmentActivity ambassador = next(cardButton(LoginTest.logIn("ambassador@apsession.test", "secret4"), "Summer Jam", R.id.selllticket));
+        assertEquals(10, left(ambassador, 0));
+        assertEquals(4, left(ambassador, 1));
+        BaseFragmentActivity outlet = next(cardButton(LoginTest.logIn("outlet@apsession.test", "secret2"), "Summer Jam", R.id.selllticket));
+        assertEquals(19, left(outlet, 0));
+        assertEquals(0, left(outlet, 1));
     }
 
     @Test
@@ -191,11 +201,11 @@ public class SellTest extends StandInTest {
         return next(click(select, R.id.bottom_panel));
     }
 
-    /** What is left of the first ticket type on a select screen, once listed. */
-    private static int left(BaseFragmentActivity select) {
+    /** What is left of a ticket type on a select screen, once listed. */
+    private static int left(BaseFragmentActivity select, int row) {
         RecyclerView types = select.findViewById(R.id.listAllTickets);
-        waitFor(() -> types.getChildCount() > 0);
-        return Integer.parseInt(((TextView) types.getChildAt(0).findViewById(R.id.ticketQty)).getText().toString().replace("Quantity Left:", ""));
+        waitFor(() -> types.getChildCount() > row);
+        return Integer.parseInt(((TextView) types.getChildAt(row).findViewById(R.id.ticketQty)).getText().toString().replace("Quantity Left:", ""));
     }
 
     /** The card of seat i on a registration screen, scrolled to. */

@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Currency;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -350,7 +351,8 @@ final class DashboardRequests {
         fill(row, "username", string(holder, "username"));
         fill(row, "image", string(holder, "image"));
         fill(row, "phone", string(holder, "phonenumber"));
-        fill(row, "currency", string(holder, "currency"));
+        // The outlet screen joins this to the amount as a symbol ("$120 collected"), so the code's symbol is sent.
+        fill(row, "currency", string(holder, "currency").isEmpty() ? "" : Currency.getInstance(string(holder, "currency")).getSymbol(Locale.US));
         for (String key : new String[]{"business_name", "business_logo", "business_street_address", "operator_fname",
                 "operator_lname", "business_latitude", "business_longitude"}) {
             fill(row, key, string(holder, key));

@@ -68,7 +68,7 @@ final class TicketRequests {
             ticket.addProperty("doorPrice", string(event, type + "_door_price"));
             ticket.addProperty("currency", string(event, "currency"));
             ticket.addProperty("admissiontype", type.toUpperCase());
-            ticket.addProperty("qtyleft", left(event, type.toUpperCase()));
+            ticket.addProperty("qtyleft", left(account, event, type.toUpperCase()));
             ticket.addProperty("cash_proccessing_fee_percentage", number(event, "cash_proccessing_fee_percentage"));
             ticket.addProperty("cash_convenience_fee_dollar_amount", number(event, "cash_convenience_fee_dollar_amount"));
             list.add(ticket);
@@ -78,6 +78,37 @@ final class TicketRequests {
         response.add("ticketlist", list);
         reply.add("response", response);
         return reply;
+    }
+
+    /**
+     * Seats of a type the account may still sell: for its accepted Ambassador or Outlet role, the role's
+     * ticket_assgined_qty of that qty_type (0 if none) less its own tickets of the type; else what the event has left.
+     */
+    private int left(JsonObject account, JsonObject event, String type) {
+        String userType = server.userType(account, event);
+        if (!"Ambassador".equals(userType) && !"Outlet".equals(userType)) {
+            return left(event, type);
+        }
+        int left = 0;
+        for (JsonElement e : server.list("roles")) {
+            JsonObject role = e.getAsJsonObject();
+            if (string(account, "host_id").equals(string(role, "host_id")) && string(event, "id").equals(string(role, "event_id"))
+                    && "A".equals(string(role, "status")) && role.has("ticket_qty")) {
+                for (JsonElement q : role.getAsJsonArray("ticket_qty")) {
+                    if (type.equalsIgnoreCase(string(q.getAsJsonObject(), "qty_type"))) {
+                        left += (int) number(q.getAsJsonObject(), "ticket_assgined_qty");
+                    }
+                }
+            }
+        }
+        for (JsonElement e : server.list("tickets")) {
+            JsonObject t = e.getAsJsonObject();
+            if (string(event, "id").equals(string(t, "event_id")) && string(account, "host_id").equals(string(t, "seller_id"))
+                    && type.equalsIgnoreCase(string(t, "quantity_name"))) {
+                left--;
+            }
+        }
+        return left;
     }
 
     /** Seats of a type still to sell: the event's quantity less the tickets of that type sold. */
@@ -128,7 +159,7 @@ final class TicketRequests {
             types.add(string(seat, "quantity_name").toUpperCase());
         }
         for (String type : new HashSet<>(types)) {
-            if (types.stream().filter(type::equals).count() > left(event, type)) {
+            if (types.stream().filter(type::equals).count() > left(account, event, type)) {
                 return status(1, "Not enough " + type + " tickets left");
             }
         }

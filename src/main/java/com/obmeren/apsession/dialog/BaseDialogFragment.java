@@ -29,9 +29,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
      * @param context
      */
     public static void show(BaseDialogFragment dialog, Context context) {
-        // call to onCreate method of dialog fragment
-        // to perform necessary initialization
-        dialog.onCreate(null);
+        // The dialog is built straight from its arguments: the fragment is never attached, so its
+        // lifecycle (onCreate) is not run.
         Dialog alertDialog = dialog.createDialog(context);
         alertDialog.show();
     }

@@ -134,6 +134,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         session.setCurrency(user.optString("currency"));
         session.setCountry(user.optString("country"));
         session.setPhonenumber(user.optString("phonenumber"));
+        session.setPUSHAlert(user.optString("push_alert", "Y"));
+        session.setEMALAlert(user.optString("email_alert", "Y"));
         session.setImage(user.optString("image"));
         session.setBusinessName(user.optString("business_name"));
         session.setBusinessEmail(user.optString("business_email"));

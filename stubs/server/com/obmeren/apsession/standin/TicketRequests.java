@@ -82,15 +82,15 @@ final class TicketRequests {
 
     /**
      * Seats of a type the account may still sell: for its accepted Ambassador or Outlet role, the role's
-     * ticket_assgined_qty of that qty_type (0 if none) less its own tickets of the type; else what the event has left.
+     * ticket_assgined_qty of that qty_type (0 if none) less its own tickets of the type; else (and for a
+     * null account) the event's quantity less the tickets of that type sold.
      */
     private int left(JsonObject account, JsonObject event, String type) {
-        String userType = server.userType(account, event);
-        if (!"Ambassador".equals(userType) && !"Outlet".equals(userType)) {
-            return left(event, type);
-        }
-        int left = 0;
-        for (JsonElement e : server.list("roles")) {
+        String userType = account == null ? null : server.userType(account, event);
+        boolean seller = "Ambassador".equals(userType) || "Outlet".equals(userType);
+        String qty = type.equals("COMPLIMENTARY") ? string(event, "complimentry_tickets") : string(event, type.toLowerCase() + "_qty");
+        int left = seller || qty.isEmpty() ? 0 : Integer.parseInt(qty);
+        for (JsonElement e : seller ? server.list("roles") : new JsonArray()) {
             JsonObject role = e.getAsJsonObject();
             if (string(account, "host_id").equals(string(role, "host_id")) && string(event, "id").equals(string(role, "event_id"))
                     && "A".equals(string(role, "status")) && role.has("ticket_qty")) {
@@ -103,21 +103,8 @@ final class TicketRequests {
         }
         for (JsonElement e : server.list("tickets")) {
             JsonObject t = e.getAsJsonObject();
-            if (string(event, "id").equals(string(t, "event_id")) && string(account, "host_id").equals(string(t, "seller_id"))
-                    && type.equalsIgnoreCase(string(t, "quantity_name"))) {
-                left--;
-            }
-        }
-        return left;
-    }
-
-    /** Seats of a type still to sell: the event's quantity less the tickets of that type sold. */
-    private int left(JsonObject event, String type) {
-        String qty = type.equals("COMPLIMENTARY") ? string(event, "complimentry_tickets") : string(event, type.toLowerCase() + "_qty");
-        int left = qty.isEmpty() ? 0 : Integer.parseInt(qty);
-        for (JsonElement e : server.list("tickets")) {
-            JsonObject t = e.getAsJsonObject();
-            if (string(event, "id").equals(string(t, "event_id")) && type.equalsIgnoreCase(string(t, "quantity_name"))) {
+            if (string(event, "id").equals(string(t, "event_id")) && type.equalsIgnoreCase(string(t, "quantity_name"))
+                    && (!seller || string(account, "host_id").equals(string(t, "seller_id")))) {
                 left--;
             }
         }
@@ -190,7 +177,7 @@ final class TicketRequests {
             server.list("tickets").add(ticket);
         }
         if (types.contains("COMPLIMENTARY")) {
-            event.addProperty("complimentry_tickets_left", String.valueOf(left(event, "COMPLIMENTARY")));
+            event.addProperty("complimentry_tickets_left", String.valueOf(left(null, event, "COMPLIMENTARY")));
         }
         JsonObject note = new JsonObject();
         note.addProperty("host_id", string(event, "hostId"));

@@ -56,7 +56,8 @@ public class AccountTest extends StandInTest {
 
     @Test
     public void profileSavesNameAndPhoneAndAlerts() {
-        ProfileActivity profile = open(LoginTest.logIn("host@apsession.test", "secret1"), R.id.moreinfo, ProfileActivity.class);
+        MainActivity home = LoginTest.logIn("host@apsession.test", "secret1");
+        ProfileActivity profile = open(home, R.id.moreinfo, ProfileActivity.class);
         assertTrue(visibleTexts(profile).contains("host@apsession.test"));
         assertEquals("Ada Host", text(profile, R.id.username));
         profile.findViewById(R.id.saveBtn).performClick();
@@ -69,9 +70,10 @@ public class AccountTest extends StandInTest {
         waitFor(() -> "N".equals(SessionManager.getInstance().getPUSHAlert()));
         assertEquals("Y", SessionManager.getInstance().getEMALAlert());
 
-        MainActivity before = LoginTest.logIn("host@apsession.test", "secret1");
-        before.findViewById(R.id.logout).performClick();
-        waitFor(before::isFinishing);
+        home.findViewById(R.id.logout).performClick();
+        waitFor(home::isFinishing);
+        // Drops the login screen that logout opened, so the next login takes the screen it opens.
+        shadowOf(home).clearNextStartedActivities();
         MainActivity main = LoginTest.logIn("host@apsession.test", "secret1");
         View header = header(main);
         assertEquals("Ada Lovelace", ((TextView) header.findViewById(R.id.name)).getText().toString());

@@ -122,6 +122,13 @@ public class AccountTest extends StandInTest {
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        // The upload's own thread sends profile_image and only then attaches the reply's handler: let it end
+        // before the main looper runs, or the reply can come back to no handler.
+        for (Thread upload : Thread.getAllStackTraces().keySet()) {
+            if (upload.getClass().getEnclosingClass() == ProfileActivity.class) {
+                upload.join(20000);
+            }
+        }
         waitFor(() -> visibleTexts(profile).contains("Profile image updated"));
         assertTrue(SessionManager.getInstance().getImage().startsWith("https://s3.amazonaws.com/profile-media/media-photo-"));
         ImageView drawerImage = header(main).findViewById(R.id.userImage);

@@ -65,8 +65,7 @@ public class RolesTest extends StandInTest {
 
         fill(add, "Amy", "Ambassador", "ambassador@apsession.test");
         add.findViewById(R.id.bottom_panel).performClick();
-        waitFor(add::isFinishing);
-        assertTrue(texts(add).contains("Invitation sent to ambassador@apsession.test"));
+        finishesShowing(add, "Invitation sent to ambassador@apsession.test");
         dashboard.pause().resume();
         waitFor(() -> shownTexts(overview.findViewById(R.id.eventManagerRecycler)).contains("Amy\nPending*"));
         MainActivity invited = LoginTest.logIn("ambassador@apsession.test", "secret4");
@@ -77,8 +76,7 @@ public class RolesTest extends StandInTest {
     public void managerInvitationIsResentOrTheManagerRemoved() {
         ManagerupdateActivity pending = open(R.id.eventManagerRecycler, "Pat\nPending*", ManagerupdateActivity.class);
         pending.findViewById(R.id.resendBtn).performClick();
-        waitFor(pending::isFinishing);
-        assertTrue(texts(pending).contains("Invitation sent again to pat@guest.test"));
+        finishesShowing(pending, "Invitation sent again to pat@guest.test");
 
         removeConfirmed(R.id.eventManagerRecycler, "Mia\n$0.00", ManagerupdateActivity.class, "Manager removed");
         MainActivity removed = LoginTest.logIn("manager@apsession.test", "secret3");
@@ -97,8 +95,7 @@ public class RolesTest extends StandInTest {
 
         quantity(add, 0, "5");
         add.findViewById(R.id.bottom_panel).performClick();
-        waitFor(add::isFinishing);
-        assertTrue(texts(add).contains("Invitation sent to ann@guest.test"));
+        finishesShowing(add, "Invitation sent to ann@guest.test");
     }
 
     @Test
@@ -106,8 +103,7 @@ public class RolesTest extends StandInTest {
         UpdateAmbassdorActivity update = open(R.id.ticketsAmbassadorsRecycler, "Amy\n$60.00", UpdateAmbassdorActivity.class);
         quantity(update, 0, "7");
         update.findViewById(R.id.resendBtn).performClick();
-        waitFor(update::isFinishing);
-        assertTrue(texts(update).contains("Ticket quantities updated"));
+        finishesShowing(update, "Ticket quantities updated");
         removeConfirmed(R.id.ticketsAmbassadorsRecycler, "Amy\n$60.00", UpdateAmbassdorActivity.class, "Ambassador removed");
     }
 
@@ -116,13 +112,11 @@ public class RolesTest extends StandInTest {
         AddTicketScanner add = open(R.id.addticketScanner, null, AddTicketScanner.class);
         fill(add, "Sue", "Guest", "sue@guest.test");
         add.findViewById(R.id.bottom_panel).performClick();
-        waitFor(add::isFinishing);
-        assertTrue(texts(add).contains("Invitation sent to sue@guest.test"));
+        finishesShowing(add, "Invitation sent to sue@guest.test");
 
         UpdateTicketScannerActivity pending = open(R.id.ticketScannerViewRecycler, "Sid\nPending*", UpdateTicketScannerActivity.class);
         pending.findViewById(R.id.resendBtn).performClick();
-        waitFor(pending::isFinishing);
-        assertTrue(texts(pending).contains("Invitation sent again to sid@guest.test"));
+        finishesShowing(pending, "Invitation sent again to sid@guest.test");
         removeConfirmed(R.id.ticketScannerViewRecycler, "Sam", UpdateTicketScannerActivity.class, "Event Scanner removed");
     }
 
@@ -151,8 +145,7 @@ public class RolesTest extends StandInTest {
         quantity(add, 0, "5");
         add.findViewById(R.id.checkboxBtn).performClick();
         add.findViewById(R.id.bottom_panel).performClick();
-        waitFor(add::isFinishing);
-        assertTrue(texts(add).contains("Outlet added"));
+        finishesShowing(add, "Outlet added");
         MainActivity outletHome = LoginTest.logIn("harbour@apsession.test", "secret9");
         waitFor(() -> page(outletHome.findViewById(R.id.viewpager), 0).contains("Summer Jam"));
     }
@@ -163,8 +156,7 @@ public class RolesTest extends StandInTest {
         assertTrue(texts(update).contains("$25.00 collected"));
         quantity(update, 0, "25");
         update.findViewById(R.id.resendBtn).performClick();
-        waitFor(update::isFinishing);
-        assertTrue(texts(update).contains("Ticket quantities updated"));
+        finishesShowing(update, "Ticket quantities updated");
         removeConfirmed(R.id.ticketOutletsRecycler, "Corner Tickets\n$25.00", UpdateOutletActivity.class, "Outlet removed");
     }
 
@@ -244,10 +236,18 @@ public class RolesTest extends StandInTest {
         Activity screen = open(list, row, screenClass);
         screen.findViewById(R.id.rmBtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(screen::isFinishing);
-        assertTrue(texts(screen).contains(message));
+        finishesShowing(screen, message);
         dashboard.pause().resume();
         waitFor(() -> !shownTexts(overview.findViewById(list)).contains(row));
+    }
+
+    /**
+     * Waits for the screen to finish and show the message. Its Snackbar shows only once the one before it is
+     * gone and the screen has laid it out, a few turns of the main looper later.
+     */
+    private static void finishesShowing(Activity screen, String message) {
+        waitFor(screen::isFinishing);
+        waitFor(() -> texts(screen).contains(message));
     }
 
     private static <T extends Activity> T start(Intent intent, Class<T> screen) {

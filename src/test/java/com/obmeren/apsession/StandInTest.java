@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,9 +51,15 @@ public abstract class StandInTest {
         BuildVars.SERVER_URL = serverUrl;
     }
 
+    /** Forgets the Snackbar an earlier test left current: the looper's reset between tests drops its time-out. */
+    @Before
+    public void forgetEarlierSnackbars() {
+        forgetSnackbars();
+    }
+
     /**
      * Runs the main looper, and its clock, until the condition holds, as Volley answers on other
-     * threads.
+     * threads. Then forgets the Snackbars shown so far, so that none holds a later one back.
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -68,6 +75,17 @@ public abstract class StandInTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        forgetSnackbars();
+    }
+
+    /**
+     * Makes SnackbarManager, one per process, forget its current Snackbar, whose view stays where it is. The
+     * manager holds a Snackbar made while another is current only weakly until that one is dismissed, so a
+     * garbage collection in between drops it unseen.
+     */
+    private static void forgetSnackbars() {
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(StandInTest.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     /** The texts of the TextViews on screen in the activity's window, in layout order. */

@@ -242,12 +242,11 @@ public class RolesTest extends StandInTest {
     }
 
     /**
-     * Waits for the screen to finish and show the message. Its Snackbar shows only once the one before it is
-     * gone and the screen has laid it out, a few turns of the main looper later.
+     * Waits for the screen to finish and show the message: its Snackbar is drawn only once the screen has laid
+     * it out, a frame after the reply that finishes the screen.
      */
     private static void finishesShowing(Activity screen, String message) {
-        waitFor(screen::isFinishing);
-        waitFor(() -> texts(screen).contains(message));
+        waitFor(() -> screen.isFinishing() && texts(screen).contains(message));
     }
 
     private static <T extends Activity> T start(Intent intent, Class<T> screen) {

@@ -43,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +67,8 @@ public class AccountTest extends StandInTest {
         profile.findViewById(R.id.saveBtn).performClick();
         waitFor(() -> visibleTexts(profile).contains("Profile updated"));
         assertEquals("Edit", text(profile, R.id.saveBtn));
+        profile.findViewById(R.id.saveBtn).performClick();
+        assertTrue(profile.findViewById(R.id.username).isFocusableInTouchMode() && profile.findViewById(R.id.phonenumber).isFocusableInTouchMode());
         profile.findViewById(R.id.pushBtn).performClick();
         waitFor(() -> "N".equals(SessionManager.getInstance().getPUSHAlert()));
         assertEquals("Y", SessionManager.getInstance().getEMALAlert());
@@ -122,13 +125,6 @@ public class AccountTest extends StandInTest {
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        // The upload's own thread sends profile_image and only then attaches the reply's handler: let it end
-        // before the main looper runs, or the reply can come back to no handler.
-        for (Thread upload : Thread.getAllStackTraces().keySet()) {
-            if (upload.getClass().getEnclosingClass() == ProfileActivity.class) {
-                upload.join(20000);
-            }
-        }
         waitFor(() -> visibleTexts(profile).contains("Profile image updated"));
         assertTrue(SessionManager.getInstance().getImage().startsWith("https://s3.amazonaws.com/profile-media/media-photo-"));
         ImageView drawerImage = header(main).findViewById(R.id.userImage);
@@ -170,7 +166,7 @@ public class AccountTest extends StandInTest {
 
     @Test
     public void forgotPasswordChecksTheCodeAndSetsANewPassword() throws Exception {
-        BaseFragmentActivity forgot = requestReset("reset@apsession.test");
+        BaseFragmentActivity forgot = requestReset("reset@apsession.test").get();
         waitFor(() -> shadowOf(forgot).peekNextStartedActivity() != null);
         Intent otpIntent = shadowOf(forgot).getNextStartedActivity();
         String code = new JSONObject(otpIntent.getStringExtra("bundle")).getString("code");
@@ -194,8 +190,24 @@ public class AccountTest extends StandInTest {
     }
 
     @Test
+    public void resetScreensLeftBeforeTheirRepliesLetTheResetGoOn() throws Exception {
+        requestReset("owner@apsession.test").pause().stop().destroy();
+        BaseFragmentActivity forgot = requestReset("owner@apsession.test").get();
+        waitFor(() -> shadowOf(forgot).peekNextStartedActivity() != null);
+        Intent otpIntent = shadowOf(forgot).getNextStartedActivity();
+        BaseFragmentActivity otp = Robolectric.buildActivity(BaseFragmentActivity.class, otpIntent).setup().get();
+        enterCode(otp, new JSONObject(otpIntent.getStringExtra("bundle")).getString("code"));
+        ActivityController<BaseFragmentActivity> change = Robolectric.buildActivity(BaseFragmentActivity.class, shadowOf(otp).getNextStartedActivity()).setup();
+        type(change.get(), R.id.password, "fresh66");
+        type(change.get(), R.id.c_password, "fresh66");
+        change.get().findViewById(R.id.updateBtn).performClick();
+        change.pause().stop().destroy();
+        LoginTest.logIn("owner@apsession.test", "fresh66");
+    }
+
+    @Test
     public void forgotPasswordRefusesAnUnknownEmail() {
-        BaseFragmentActivity forgot = requestReset("nobody@apsession.test");
+        BaseFragmentActivity forgot = requestReset("nobody@apsession.test").get();
         // The progress dialog is an AlertDialog too: wait for the server's message.
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shownTexts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("No account has this email"));
@@ -227,12 +239,12 @@ public class AccountTest extends StandInTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    private static BaseFragmentActivity requestReset(String email) {
+    private static ActivityController<BaseFragmentActivity> requestReset(String email) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.forgotPassword).performClick();
-        BaseFragmentActivity forgot = Robolectric.buildActivity(BaseFragmentActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        type(forgot, R.id.et_username, email);
-        forgot.findViewById(R.id.forgotBtn).performClick();
+        ActivityController<BaseFragmentActivity> forgot = Robolectric.buildActivity(BaseFragmentActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        type(forgot.get(), R.id.et_username, email);
+        forgot.get().findViewById(R.id.forgotBtn).performClick();
         return forgot;
     }
 

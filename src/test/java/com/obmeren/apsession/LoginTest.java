@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import com.obmeren.apsession.view.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends StandInTest {
 
@@ -63,6 +67,15 @@ public class LoginTest extends StandInTest {
     public void emptyFieldIsRefused() {
         LoginActivity login = submit("host@apsession.test", "");
         waitFor(() -> visibleTexts(login).contains(login.getString(R.string.err_login_fields)));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineLoginSaysSoAndClosesTheSpinner() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LoginActivity login = submit("host@apsession.test", "secret1");
+        waitFor(() -> visibleTexts(login).contains(login.getString(R.string.internet_error)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -3,6 +3,7 @@ package com.obmeren.apsession.Serverrequest;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -13,6 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obmeren.apsession.ApsessionApplication;
+import com.obmeren.apsession.common.Constants;
 import com.obmeren.apsession.session.SessionManager;
 import com.obmeren.apsession.utils.FileLog;
 
@@ -34,8 +36,8 @@ public class RequestUtil {
      */
     private final String requestTag = UUID.randomUUID().toString();
     /**
-     * Set by cancelRequest and cleared by the next callback. A success callback that sees it drops
-     * the response; an error callback just clears it.
+     * Set by cancelRequest and cleared by the next callback or the next sendRequest. A success
+     * callback that sees it drops the response; an error callback just clears it.
      */
     private boolean isCancel = false;
     private RequestVars mRequestVars = new RequestVars();
@@ -93,13 +95,17 @@ public class RequestUtil {
 
 
     public void sendRequest(Class<?> tClass, String key, File file) {
-        // When offline, only connectionFailed is reported and nothing is queued.
+        // When offline, only connectionFailed is reported and nothing is queued. It is posted to the
+        // main thread, so a delegate set right after sendRequest still gets it.
         if (!ApsessionApplication.isOnline()) {
-            if (mRequestDelegate != null) {
-                mRequestDelegate.connectionFailed();
-            }
+            Constants.runOnUIThread(() -> {
+                if (mRequestDelegate != null) {
+                    mRequestDelegate.connectionFailed();
+                }
+            });
             return;
         }
+        isCancel = false;
         // Only a request with no file and no fileList entries is built and queued here.
         if (file == null && (mRequestVars.fileList == null || mRequestVars.fileList.isEmpty())) {
             final StringRequest requestApi = createRequest(tClass, key);
@@ -127,8 +133,8 @@ public class RequestUtil {
 
                     if (tClass != null) {
                         // Parsing runs off the main thread, so onParseSuccess is also called on
-                        // this worker thread. A parse failure is only logged and reaches no
-                        // delegate method.
+                        // this worker thread. A parse failure is logged and goes to
+                        // onRequestFailed on the main thread.
                         new Thread(() -> {
                             try {
                                 if (mRequestDelegate != null) {
@@ -136,6 +142,11 @@ public class RequestUtil {
                                 }
                             } catch (Exception e) {
                                 FileLog.e("parsing json", e);
+                                Constants.runOnUIThread(() -> {
+                                    if (mRequestDelegate != null) {
+                                        mRequestDelegate.onRequestFailed(new ParseError(e));
+                                    }
+                                });
                             }
                         }).start();
                     } else {
@@ -143,7 +154,7 @@ public class RequestUtil {
                             try {
                                 mRequestDelegate.onRequestSuccess(response);
                             } catch (Exception e) {
-                                mRequestDelegate.onRequestSuccess(response);
+                                mRequestDelegate.onRequestFailed(new VolleyError(e));
                                 e.printStackTrace();
                             }
                         }
@@ -215,7 +226,8 @@ public class RequestUtil {
 
     public void cancelRequest() {
         // The flag is set before cancelling, so a success callback that still arrives for this
-        // instance is ignored.
+        // instance is ignored. The next sendRequest clears it, as a cancelled request gets no
+        // callback.
         isCancel = true;
         ApsessionApplication.cancelPendingRequests(requestTag);
     }

@@ -102,7 +102,7 @@ public class SessionManager {
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // NEW_TASK lets this start from a non-activity context. Only a MainActivity context is
         // finished afterwards.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         _context.startActivity(i);
         if (_context instanceof MainActivity) {
             ((MainActivity)_context).finish();

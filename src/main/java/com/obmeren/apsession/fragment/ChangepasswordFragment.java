@@ -79,7 +79,7 @@ public class ChangepasswordFragment extends BaseFragment implements View.OnClick
             case R.id.updateBtn:
                 AppUtils.hideKeyboard(Objects.requireNonNull(getActivity()));
                 // Anything shorter than 6 characters is rejected, empty included. The length
-                // counts spaces, while the request sends the trimmed confirmation text.
+                // counts spaces, and the request sends the confirmation text as typed.
                 if (password.getText().toString().isEmpty() || password.getText().toString().length()< 6){
                     AndroidUtilities.showToast(getString(R.string.err_enter_min_six_Character));
                 } else if (!password.getText().toString().equals(c_password.getText().toString())){
@@ -103,7 +103,7 @@ public class ChangepasswordFragment extends BaseFragment implements View.OnClick
             requestTypeJObject.put("request_name", "change_password");
             JSONObject requestinfoJObject = new JSONObject();
             // The confirmation field is sent; onClick has already checked that it equals password.
-            requestinfoJObject.put("newpassword", c_password.getText().toString().trim());
+            requestinfoJObject.put("newpassword", c_password.getText().toString());
             requestinfoJObject.put("id", id);
             mainParamJObject.put("request_type", requestTypeJObject);
             mainParamJObject.put("requestinfo", requestinfoJObject);
@@ -136,6 +136,8 @@ public class ChangepasswordFragment extends BaseFragment implements View.OnClick
                     // The spinner is hidden before parsing, so it closes even if the response is
                     // malformed.
                     runCommon();
+                    // The user may have left the screen before the reply came.
+                    if (!isAdded()) return;
                     final JSONObject jsonObject = new JSONObject(data);
 
                     AlertDialog.Builder alertbox = new AlertDialog.Builder(getActivity());
@@ -179,14 +181,14 @@ public class ChangepasswordFragment extends BaseFragment implements View.OnClick
             public void onRequestFailed(VolleyError error) {
                 super.onRequestFailed(error);
                 runCommon();
-                AndroidUtilities.showToast(getString(R.string.processing_error));
+                if (isAdded()) AndroidUtilities.showToast(getString(R.string.processing_error));
             }
 
             @Override
             public void connectionFailed() {
                 super.connectionFailed();
                 runCommon();
-                AndroidUtilities.showToast(getString(R.string.processing_error));
+                if (isAdded()) AndroidUtilities.showToast(getString(R.string.processing_error));
             }
 
             @Override

@@ -198,6 +198,8 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
                     // Hides the progress indicator before handling the result, so it is gone even
                     // if parsing throws.
                     runCommon();
+                    // The user may have left the screen before the reply came.
+                    if (!isAdded()) return;
                     JSONObject jsonObject = new JSONObject(response);
                     int errorcode = jsonObject.getInt("errorcode");
                     // Success requires errorcode 0 and a "result" object. The result is passed as
@@ -237,7 +239,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
             public void onRequestFailed(VolleyError error) {
                 super.onRequestFailed(error);
                 runCommon();
-                AndroidUtilities.showToast(getString(R.string.processing_error));
+                if (isAdded()) AndroidUtilities.showToast(getString(R.string.processing_error));
 
             }
 
@@ -245,7 +247,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
             public void connectionFailed() {
                 super.connectionFailed();
                 runCommon();
-                AndroidUtilities.showToast(getString(R.string.processing_error));
+                if (isAdded()) AndroidUtilities.showToast(getString(R.string.processing_error));
 
             }
 

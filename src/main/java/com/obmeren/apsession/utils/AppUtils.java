@@ -50,8 +50,7 @@ public class AppUtils {
 
 
     /**
-     * Input must be "yyyy-MM-dd". A parse failure is only printed, and the null date then goes to
-     * format.
+     * Input must be "yyyy-MM-dd". Input that does not parse is printed and returned as it is.
      */
     public static String displayBannerEventDate(String yourDate) {
         Date date = null;
@@ -59,6 +58,7 @@ public class AppUtils {
             date = DBDateFormat.parse(yourDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return yourDate;
         }
         String formattedDate = displayDateFormat.format(date);
         return formattedDate;
@@ -74,6 +74,7 @@ public class AppUtils {
             date = DBDateFormat.parse(yourDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return yourDate;
         }
         String formattedDate = displayEventFormat.format(date);
         return formattedDate;

@@ -56,7 +56,7 @@ public class CommonUtils {
 
     public static boolean isURL(String url) {
         if (url != null && url.trim().length() > 0 && !("null".equalsIgnoreCase(url))) {
-            return url.startsWith("http://");
+            return url.startsWith("http://") || url.startsWith("https://");
         }
         return false;
     }

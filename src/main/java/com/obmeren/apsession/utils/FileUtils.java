@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import okio.BufferedSink;
 import okio.Okio;
-import okio.Sink;
+import okio.Source;
 
 public class FileUtils {
     // Copies the file into the given directory under the new name; the source is kept
@@ -14,11 +14,9 @@ public class FileUtils {
         // The target is returned whether or not the copy succeeded; an IOException is only
         // printed.
         File to = new File(toDir, newName);
-        try {
-            Sink out = Okio.sink(to);
-            BufferedSink bufferedSink = Okio.buffer(out);
-            bufferedSink.writeAll(Okio.source(file));
-            bufferedSink.close();
+        try (BufferedSink bufferedSink = Okio.buffer(Okio.sink(to));
+             Source source = Okio.source(file)) {
+            bufferedSink.writeAll(source);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -152,8 +152,8 @@ public class ProfileActivity extends AppCompatActivity {
                 // successful updateProfile sets the label back to edit.
                 if (saveBtn.getText().toString().equalsIgnoreCase("edit")) {
                     saveBtn.setText(getString(R.string.save));
-                    username.setFocusable(true);
-                    phonenumber.setFocusable(true);
+                    username.setFocusableInTouchMode(true);
+                    phonenumber.setFocusableInTouchMode(true);
                 } else {
                     if (username.getText().toString().isEmpty()) {
                         Snackbar.make(username, getString(R.string.enter_username), Snackbar.LENGTH_SHORT).show();
@@ -574,7 +574,8 @@ public class ProfileActivity extends AppCompatActivity {
                             "profile-media",
                             randomUUId,
                             renamedFile);
-                    // Once the upload completes, show the new image and save its URL to the profile
+                    // Once the upload completes, show the new image and save its URL to the profile,
+                    // on the main thread, where the reply's handler is set before the reply comes
                     request.setGeneralProgressListener(progressEvent -> {
                         switch (progressEvent.getEventCode()) {
                             case ProgressEvent.COMPLETED_EVENT_CODE: {
@@ -582,8 +583,10 @@ public class ProfileActivity extends AppCompatActivity {
                                 // The public URL is the bucket name followed by the key. It must
                                 // stay in step with the bucket passed to PutObjectRequest above.
                                 imgUrl = "https://s3.amazonaws.com/profile-media/" + randomUUId;
-                                setUserImage(imgUrl);
-                                updateprofileimge(imgUrl);
+                                runOnUiThread(() -> {
+                                    setUserImage(imgUrl);
+                                    updateprofileimge(imgUrl);
+                                });
                                 break;
                             }
                             case ProgressEvent.FAILED_EVENT_CODE: {

@@ -83,8 +83,11 @@ public class GsonRequest<T> extends Request<T> {
                     HttpHeaderParser.parseCharset(response.headers));
             Log.i(TAG, "Response:\n" + json);
             // The JSON is parsed twice: first into ResponseStatus to check errorcode, then into
-            // clazz. A missing errorcode goes to the error path.
+            // clazz. A missing errorcode goes to the error path, and an empty body is a parse error.
             ResponseStatus status = gson.fromJson(json, ResponseStatus.class);
+            if (status == null) {
+                return Response.error(new ParseError(response));
+            }
             if (status.getErrorcode() != null && status.getErrorcode().equals("0")) {
                 return Response.success(gson.fromJson(json, clazz),
                         HttpHeaderParser.parseCacheHeaders(response));

@@ -86,6 +86,8 @@ public class RolesTest extends StandInTest {
     @Test
     public void ambassadorGetsQuantitiesUpToWhatIsLeft() {
         AddrollsActivity add = open(R.id.addAmbassdor, null, AddrollsActivity.class);
+        // The quantity rows, once bound, take no focus from the form.
+        assertFalse(add.findViewById(R.id.recyclerView).hasFocus());
         fill(add, "Ann", "Seller", "ann@guest.test");
         add.findViewById(R.id.checkboxBtn).performClick();
         quantity(add, 0, "500");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -56,14 +57,21 @@ public class EventManagerAdapter extends RecyclerView.Adapter<EventManagerAdapte
             if ("P".equals(rollsModel.getInvitation_status())) {
                 str = str.concat("\nPending*");
             } else if ("A".equalsIgnoreCase(rollsModel.getInvitation_status())) {
-                // A non-numeric total throws here. The catch below then skips the rest of this
-                // bind, so the name text is not set.
-                double val = Double.parseDouble(rollsModel.getTotalsale());
-                // Groups thousands and keeps two decimals, e.g. "1234.5" gives "$1,234.50".
-                String date1 = String.format("%,.2f", val);
-                str = str.concat("\n$" + date1);
+                // A non-numeric total shows the first name alone.
+                try {
+                    double val = Double.parseDouble(rollsModel.getTotalsale());
+                    // Groups thousands and keeps two decimals, e.g. "1234.5" gives "$1,234.50".
+                    String date1 = String.format("%,.2f", val);
+                    str = str.concat("\n$" + date1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             holder.username.setText(str);
+            // The holder's earlier load is cancelled, and the row shows the placeholder until its
+            // own image arrives.
+            holder.image.setImageResource(R.drawable.place_holder);
+            Glide.with(mainActivity.getApplicationContext()).clear(holder.target);
             if (rollsModel.getImage() != null) {
                 // Both callbacks return false, so the target below still receives the bitmap.
                 RequestListener<Bitmap> requestListener = new RequestListener<Bitmap>() {
@@ -80,7 +88,7 @@ public class EventManagerAdapter extends RecyclerView.Adapter<EventManagerAdapte
                 };
                 // A new loader is created on every bind, using the application context.
                 GlideImageLoader imageLoader = new GlideImageLoader(mainActivity.getApplicationContext());
-                imageLoader.bindImageAsBitmap(rollsModel.getImage(), requestListener, new SimpleTarget<Bitmap>() {
+                imageLoader.bindImageAsBitmap(rollsModel.getImage(), requestListener, holder.target = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
@@ -129,6 +137,7 @@ public class EventManagerAdapter extends RecyclerView.Adapter<EventManagerAdapte
         CircleImageView image;
         TextView username;
         LinearLayout list_item;
+        SimpleTarget<Bitmap> target;
 
         MyViewHolder(View itemView) {
             super(itemView);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -57,10 +58,13 @@ public class TicketAmbassadorsAdapter extends RecyclerView.Adapter<TicketAmbassa
             } else if ("A".equalsIgnoreCase(rollsModel.getInvitation_status())) {
                 // The total is a numeric string formatted with grouping and two decimals in the
                 // default locale, e.g. "1234.5" becomes "$1,234.50". A null or non-numeric total
-                // throws, and the catch below leaves this row's name, click listener and image
-                // unset.
-                name = name.concat("\n" + "$" + String.format("%,.2f", Double.parseDouble
-                        (rollsModel.getTotalsale())));
+                // shows the name alone.
+                try {
+                    name = name.concat("\n" + "$" + String.format("%,.2f", Double.parseDouble
+                            (rollsModel.getTotalsale())));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
 
@@ -73,6 +77,10 @@ public class TicketAmbassadorsAdapter extends RecyclerView.Adapter<TicketAmbassa
             });
 
             GlideImageLoader glideImageLoader = new GlideImageLoader(mainActivity.getApplicationContext());
+            // The holder's earlier load is cancelled, and the row shows the placeholder until its
+            // own image arrives.
+            holder.image.setImageResource(R.drawable.place_holder);
+            Glide.with(mainActivity.getApplicationContext()).clear(holder.target);
             // Images are loaded only for a non-null, non-empty URL.
             if (rollsModel.getImage() != null)
                 if (!rollsModel.getImage().isEmpty()) {
@@ -89,7 +97,7 @@ public class TicketAmbassadorsAdapter extends RecyclerView.Adapter<TicketAmbassa
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSourceParam, boolean isFirstResource) {
                             return false;
                         }
-                    }, new SimpleTarget<Bitmap>() {
+                    }, holder.target = new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             try {
@@ -125,6 +133,7 @@ public class TicketAmbassadorsAdapter extends RecyclerView.Adapter<TicketAmbassa
         TextView username;
         CircleImageView image;
         LinearLayout list_item;
+        SimpleTarget<Bitmap> target;
 
         MyViewHolder(View itemView) {
             super(itemView);

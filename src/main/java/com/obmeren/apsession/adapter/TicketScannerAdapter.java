@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -60,6 +61,10 @@ public class TicketScannerAdapter extends RecyclerView.Adapter<TicketScannerAdap
             }
 
             holder.username.setText(name);
+            // The holder's earlier load is cancelled, and the row shows the placeholder until its
+            // own image arrives.
+            holder.image.setImageResource(R.drawable.place_holder);
+            Glide.with(mainActivity.getApplicationContext()).clear(holder.target);
 
             // Only null is skipped here; an empty image string is still passed to the loader.
             if (rollsModel.getImage() != null) {
@@ -77,7 +82,7 @@ public class TicketScannerAdapter extends RecyclerView.Adapter<TicketScannerAdap
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSourceParam, boolean isFirstResource) {
                         return false;
                     }
-                }, new SimpleTarget<Bitmap>() {
+                }, holder.target = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
@@ -122,6 +127,7 @@ public class TicketScannerAdapter extends RecyclerView.Adapter<TicketScannerAdap
         TextView username;
         CircleImageView image;
         LinearLayout list_item;
+        SimpleTarget<Bitmap> target;
 
         MyViewHolder(View itemView) {
             super(itemView);

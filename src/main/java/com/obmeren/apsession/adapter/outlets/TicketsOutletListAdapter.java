@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -66,7 +67,10 @@ public class TicketsOutletListAdapter extends RecyclerView.Adapter<TicketsOutlet
             });
 
             GlideImageLoader imageLoader = new GlideImageLoader(mainActivity.getApplicationContext());
-            // Rows without a logo make no image request and leave the image view unchanged.
+            // The holder's earlier load is cancelled, and the row shows the default logo until its
+            // own arrives. Rows without a logo make no image request.
+            holder.image.setImageResource(R.drawable.outlet_img);
+            Glide.with(mainActivity.getApplicationContext()).clear(holder.target);
             if (rollsModel.getBusiness_logo() != null && !rollsModel.getBusiness_logo().isEmpty())
                 imageLoader.bindImageAsBitmap(rollsModel.getBusiness_logo(), new RequestListener<Bitmap>() {
                     // Both callbacks return false, which lets Glide go on to deliver the result to
@@ -82,11 +86,10 @@ public class TicketsOutletListAdapter extends RecyclerView.Adapter<TicketsOutlet
 
                         return false;
                     }
-                }, new SimpleTarget<Bitmap>() {
+                }, holder.target = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
-                            // The bitmap goes to whichever row this holder shows when it arrives.
                             // The catch keeps a failure here out of Glide's callback.
                             holder.image.setImageBitmap(resource);
                         } catch (Throwable e) {
@@ -118,6 +121,7 @@ public class TicketsOutletListAdapter extends RecyclerView.Adapter<TicketsOutlet
         TextView outletName, businessaddress;
         CircleImageView image;
         LinearLayout list_item;
+        SimpleTarget<Bitmap> target;
 
         MyViewHolder(View v) {
             super(v);

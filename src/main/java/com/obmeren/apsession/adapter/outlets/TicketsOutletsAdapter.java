@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -58,10 +59,13 @@ public class TicketsOutletsAdapter extends RecyclerView.Adapter<TicketsOutletsAd
                 address1 = address1.concat("\nPending*");
             else if ("A".equalsIgnoreCase(rollsModel.getInvitation_status())) {
                 // Total sale arrives as text, e.g. "1234.5" shows as "$1,234.50" under a US
-                // locale. A value that does not parse throws and skips the rest of this bind, so
-                // the row keeps its earlier name text and listener.
-                String formatedValue = String.format("%,.2f", Double.parseDouble(rollsModel.getTotalsale()));
-                address1 = address1.concat("\n$" + formatedValue);
+                // locale. A value that does not parse shows the name alone.
+                try {
+                    String formatedValue = String.format("%,.2f", Double.parseDouble(rollsModel.getTotalsale()));
+                    address1 = address1.concat("\n$" + formatedValue);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             holder.username.setText(address1);
             // Set on every bind so a recycled row reports the outlet it now shows.
@@ -73,7 +77,10 @@ public class TicketsOutletsAdapter extends RecyclerView.Adapter<TicketsOutletsAd
             });
 
             GlideImageLoader imageLoader = new GlideImageLoader(mainActivity.getApplicationContext());
-            // Rows without a logo make no image request and leave the image view unchanged.
+            // The holder's earlier load is cancelled, and the row shows the default logo until its
+            // own arrives. Rows without a logo make no image request.
+            holder.image.setImageResource(R.drawable.outlet_img);
+            Glide.with(mainActivity.getApplicationContext()).clear(holder.target);
             if (rollsModel.getBusiness_logo() != null && !rollsModel.getBusiness_logo().isEmpty())
                 imageLoader.bindImageAsBitmap(rollsModel.getBusiness_logo(), new RequestListener<Bitmap>() {
                     // Returning false lets Glide deliver the bitmap to the target below.
@@ -88,7 +95,7 @@ public class TicketsOutletsAdapter extends RecyclerView.Adapter<TicketsOutletsAd
 
                         return false;
                     }
-                }, new SimpleTarget<Bitmap>() {
+                }, holder.target = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
@@ -123,6 +130,7 @@ public class TicketsOutletsAdapter extends RecyclerView.Adapter<TicketsOutletsAd
         TextView username;
         CircleImageView image;
         LinearLayout list_item;
+        SimpleTarget<Bitmap> target;
 
         MyViewHolder(View v) {
             super(v);

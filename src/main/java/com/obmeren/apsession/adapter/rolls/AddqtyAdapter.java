@@ -50,7 +50,6 @@ public class AddqtyAdapter extends RecyclerView.Adapter<AddqtyAdapter.MyViewHold
             // This runs after the old watcher is removed and before the new one is added, so
             // filling the field does not write back into any model.
             holder.ticketQty.setText(userModel.getTicket_assgined_qty());
-            holder.ticketQty.requestFocus();
             holder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

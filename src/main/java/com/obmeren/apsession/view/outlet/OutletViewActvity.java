@@ -39,6 +39,7 @@ public class OutletViewActvity extends AppCompatActivity {
     private ProgressBar progressBar;
     private ArrayList<AddqtyModel> qtydatalist;
     private TextView norecord;
+    private String lastSearchText;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -131,6 +132,7 @@ public class OutletViewActvity extends AppCompatActivity {
     }
 
     private void searchOutlet(String searchText) {
+        lastSearchText = searchText;
         final RequestUtil mRequestUtil = new RequestUtil();
         mRequestUtil.reset();
         RequestUtil.RequestVars requestVars = mRequestUtil.builder();
@@ -141,6 +143,10 @@ public class OutletViewActvity extends AppCompatActivity {
         mRequestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
             @Override
             public void onRequestSuccess(String response) {
+                // A reply to a query that a later one has replaced is dropped.
+                if (!searchText.equals(lastSearchText)) {
+                    return;
+                }
                 try {
                     // outletList is reset before parsing, so after a failed or empty response the
                     // map gets an empty list, not stale results.

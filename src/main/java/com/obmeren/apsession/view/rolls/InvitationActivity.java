@@ -78,7 +78,10 @@ public class InvitationActivity extends AppCompatActivity {
         {
             if (getIntent().getStringExtra("id_role") != null){
                 id_role = getIntent().getStringExtra("id_role");
-            }else finish();
+            }else {
+                finish();
+                return;
+            }
         }
 
         userName = findViewById(R.id.userName);
@@ -393,7 +396,7 @@ public class InvitationActivity extends AppCompatActivity {
                             case ProgressEvent.FAILED_EVENT_CODE:
 
                                 hideProgressBar();
-                                Snackbar.make(userName,"Error uploading image. Please try again.",Snackbar.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Snackbar.make(userName,"Error uploading image. Please try again.",Snackbar.LENGTH_SHORT).show());
 
                                 break;
                             case ProgressEvent.COMPLETED_EVENT_CODE:
@@ -413,7 +416,7 @@ public class InvitationActivity extends AppCompatActivity {
                     AmazonUtil.getS3Client(InvitationActivity.this).putObject(por);
                 } catch (Exception e) {
                     hideProgressBar();
-                    Snackbar.make(userName,"Error uploading image. Please try again.",Snackbar.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Snackbar.make(userName,"Error uploading image. Please try again.",Snackbar.LENGTH_SHORT).show());
 
                 }
             }

@@ -71,13 +71,13 @@ public class InvitationManagerActivity extends AppCompatActivity {
                 finish();
             }
         });
-        // finish() does not end onCreate; the views are still bound and loadRolesdetails still
-        // runs, with id_role null.
+        // Without the id_role extra the screen finishes and onCreate ends here.
         if (getIntent() != null) {
             if (getIntent().getStringExtra("id_role") != null) {
                 id_role = getIntent().getStringExtra("id_role");
             } else {
                 finish();
+                return;
             }
         }
         userName = (TextView) findViewById(R.id.userName);
@@ -355,7 +355,7 @@ public class InvitationManagerActivity extends AppCompatActivity {
                                     break;
                                 case ProgressEvent.FAILED_EVENT_CODE:
                                     hideProgressBar();
-                                    Snackbar.make(userName, "Error uploading image. Please try again.", Snackbar.LENGTH_SHORT).show();
+                                    runOnUiThread(() -> Snackbar.make(userName, "Error uploading image. Please try again.", Snackbar.LENGTH_SHORT).show());
                                     break;
                             }
                         }
@@ -365,7 +365,7 @@ public class InvitationManagerActivity extends AppCompatActivity {
                     AmazonUtil.getS3Client(InvitationManagerActivity.this).putObject(putObjectRequest);
                 } catch (Exception ex) {
                     hideProgressBar();
-                    Snackbar.make(userName, "Error uploading image. Please try again.", Snackbar.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Snackbar.make(userName, "Error uploading image. Please try again.", Snackbar.LENGTH_SHORT).show());
                 }
 
             }

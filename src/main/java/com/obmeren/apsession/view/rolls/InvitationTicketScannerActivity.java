@@ -75,6 +75,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                 id_role = getIntent().getStringExtra("id_role");
             } else {
                 finish();
+                return;
             }
         }
         userName = findViewById(R.id.userName);
@@ -324,7 +325,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                         switch (progressEvent.getEventCode()) {
                             case ProgressEvent.FAILED_EVENT_CODE:
                                 hideProgressBar();
-                                Snackbar.make(userName, "Error uploading image. Please try again.", Snackbar.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Snackbar.make(userName, "Error uploading image. Please try again.", Snackbar.LENGTH_SHORT).show());
                                 break;
                             case ProgressEvent.COMPLETED_EVENT_CODE:
                                 hideProgressBar();
@@ -340,7 +341,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     hideProgressBar();
-                    Snackbar.make(userName, "Error uploading image. Please try again.", Snackbar.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Snackbar.make(userName, "Error uploading image. Please try again.", Snackbar.LENGTH_SHORT).show());
                 }
             }
         }.start();

@@ -47,6 +47,15 @@ public class NotificationsTest extends StandInTest {
     }
 
     @Test
+    public void pushWithoutAMessageEntryIsStillCounted() {
+        MainActivity main = LoginTest.logIn("host@apsession.test", "secret1");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("apsession@fcm.googleapis.com").addData("type", "sale").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) main.findViewById(R.id.notificationCount)).getText().toString());
+    }
+
+    @Test
     public void outletAccountOpensTheOutletSaleList() {
         MainActivity main = LoginTest.logIn("outlet@apsession.test", "secret2");
         Activity sale = openFirst(next(click(main, R.id.notificationView)), "issued 1 ticket(s) for Summer Jam");
@@ -64,7 +73,7 @@ public class NotificationsTest extends StandInTest {
     }
 
     /** Waits for the first notification to read so, taps it and returns the screen it opens. */
-    private static Activity openFirst(NotificationActivity list, String text) {
+    static Activity openFirst(NotificationActivity list, String text) {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getChildCount() > 0 && shownTexts(rows.getChildAt(0)).toString().contains(text));
         rows.getChildAt(0).performClick();

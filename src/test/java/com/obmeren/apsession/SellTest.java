@@ -1,6 +1,7 @@
 package com.obmeren.apsession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -80,6 +82,23 @@ public class SellTest extends StandInTest {
     }
 
     @Test
+    public void chosenQuantityOutlivesARebindOfItsRow() {
+        for (String[] seller : new String[][]{{"ambassador@apsession.test", "secret4"}, {"outlet@apsession.test", "secret2"}}) {
+            BaseFragmentActivity select = next(cardButton(LoginTest.logIn(seller[0], seller[1]), "Summer Jam", R.id.selllticket));
+            RecyclerView types = select.findViewById(R.id.listAllTickets);
+            waitFor(() -> types.getChildCount() > 0);
+            ((Spinner) types.getChildAt(0).findViewById(R.id.spinnQty)).setSelection(2);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            String checkout = text(select, R.id.txtBtn);
+            // Rebinds the row, as scrolling or a new layout may.
+            types.getAdapter().notifyItemChanged(0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(2, ((Spinner) types.getChildAt(0).findViewById(R.id.spinnQty)).getSelectedItemPosition());
+            assertEquals(checkout, text(select, R.id.txtBtn));
+        }
+    }
+
+    @Test
     public void registrationRefusesSeatWithoutNameOrWithBadEmail() {
         BaseFragmentActivity select = next(cardButton(LoginTest.logIn("ambassador@apsession.test", "secret4"), "Summer Jam", R.id.selllticket));
         waitFor(() -> ((RecyclerView) select.findViewById(R.id.listAllTickets)).getChildCount() == 2);
@@ -106,6 +125,21 @@ public class SellTest extends StandInTest {
     }
 
     @Test
+    public void outletSeatsCopiedForTextDeliveryShowThePhoneField() {
+        BaseFragmentActivity select = next(cardButton(LoginTest.logIn("outlet@apsession.test", "secret2"), "Summer Jam", R.id.selllticket));
+        BaseFragmentActivity registration = choose(select, 0, 3);
+        View first = seat(registration, 0);
+        fill(first, "Bo", "One", "");
+        ((RadioButton) first.findViewById(R.id.textMethod)).setChecked(true);
+        ((EditText) first.findViewById(R.id.phonenumber)).setText("5550001111");
+        ((CheckBox) registration.findViewById(R.id.claimallTickets)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View last = seat(registration, 2);
+        assertTrue(last.findViewById(R.id.phoneView).isShown());
+        assertFalse(last.findViewById(R.id.ipTicket3).isShown());
+    }
+
+    @Test
     public void ownerIssuesComplimentaryTickets() {
         MainActivity main = LoginTest.logIn("host@apsession.test", "secret1");
         BaseFragmentActivity select = next(dialogButton(main, R.id.addcomplimentary));
@@ -114,6 +148,20 @@ public class SellTest extends StandInTest {
         fill(seat(registration, 0), "Cat", "Guest", "cat@guest.test");
         BaseFragmentActivity payment = next(click(registration, R.id.bottom_panel));
         assertEquals("1 ticket(s) issued", pay(payment));
+    }
+
+    @Test
+    public void complimentarySeatsClearedByClaimAllStillNeedAnEmail() {
+        BaseFragmentActivity registration = choose(next(dialogButton(LoginTest.logIn("host@apsession.test", "secret1"), R.id.addcomplimentary)), 0, 2);
+        fill(seat(registration, 0), "Cat", "Guest", "cat@guest.test");
+        CheckBox claimAll = registration.findViewById(R.id.claimallTickets);
+        claimAll.setChecked(true);
+        claimAll.setChecked(false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fill(seat(registration, 1), "Dan", "Guest", "");
+        registration.findViewById(R.id.bottom_panel).performClick();
+        assertNull(shadowOf(registration).getNextStartedActivity());
+        assertEquals(registration.getString(R.string.err_valid_email), ((EditText) seat(registration, 1).findViewById(R.id.ipTicket3)).getError().toString());
     }
 
     @Test
@@ -131,6 +179,25 @@ public class SellTest extends StandInTest {
 
         TicketStatusActivity status = scan(cardButton(LoginTest.logIn("host@apsession.test", "secret1"), "Summer Jam", R.id.cardScan), barcode);
         assertTrue(visibleTexts(status).containsAll(List.of("Eve Vip", "VIP Ticket", "Paid")));
+    }
+
+    @Test
+    public void saleOfMoreThanAPageListsAllItsTicketsOnScrolling() {
+        BaseFragmentActivity select = next(dialogButton(LoginTest.logIn("host@apsession.test", "secret1"), R.id.sellaTicket));
+        RecyclerView types = select.findViewById(R.id.listAllTickets);
+        waitFor(() -> types.getChildCount() > 1);
+        ((Spinner) types.getChildAt(1).findViewById(R.id.spinnQty)).setSelection(5);
+        BaseFragmentActivity registration = choose(select, 0, 11);
+        fill(seat(registration, 0), "Fay", "Crowd", "fay@crowd.test");
+        ((CheckBox) registration.findViewById(R.id.claimallTickets)).setChecked(true);
+        assertEquals("16 ticket(s) issued", pay(next(click(registration, R.id.bottom_panel))));
+
+        // The stand-in sends 15 tickets a page.
+        Activity sale = NotificationsTest.openFirst(next(click(LoginTest.logIn("host@apsession.test", "secret1"), R.id.notificationView)), "issued 16 ticket(s)");
+        RecyclerView tickets = sale.findViewById(R.id.recyclerView);
+        waitFor(() -> tickets.getAdapter().getItemCount() == 15);
+        tickets.scrollToPosition(14);
+        waitFor(() -> tickets.getAdapter().getItemCount() == 16);
     }
 
     /** Grants the camera, opens the scanner from the clicked card and hands it the code as the camera would. */

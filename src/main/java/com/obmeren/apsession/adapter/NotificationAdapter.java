@@ -73,11 +73,17 @@ public class NotificationAdapter
                     itemClickListner.onclickLisnter(notificationModel);
                 }
             });
+            // The tag names the image the row waits for, so that a late bitmap or failure for a
+            // notification the holder showed before is dropped.
+            holder.userImage.setTag(notificationModel.getImage());
             if (notificationModel.getImage() != null && !notificationModel.getImage().isEmpty()) {
+                // The placeholder shows until this row's own image arrives.
+                holder.userImage.setImageResource(R.drawable.place_holder);
                 new GlideImageLoader(mainActivity).bindImageAsBitmap(notificationModel.getImage(), new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        holder.userImage.setImageResource(R.drawable.app_img_loader);
+                        if (notificationModel.getImage().equals(holder.userImage.getTag()))
+                            holder.userImage.setImageResource(R.drawable.app_img_loader);
                         return false;
                     }
 
@@ -88,10 +94,11 @@ public class NotificationAdapter
                 }, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        // The holder may already have been rebound when this late bitmap arrives.
-                        // A failed set is only printed.
+                        // The holder may already have been rebound when this late bitmap arrives;
+                        // then it is dropped. A failed set is only printed.
                         try {
-                            holder.userImage.setImageBitmap(resource);
+                            if (notificationModel.getImage().equals(holder.userImage.getTag()))
+                                holder.userImage.setImageBitmap(resource);
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }

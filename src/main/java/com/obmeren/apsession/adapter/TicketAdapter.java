@@ -42,6 +42,11 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
 
         private ImageView rem;
 
+        /**
+         * The ticket the row shows now, which the field watchers write into; null until first bound.
+         */
+        private Ticket ticket;
+
         private RecyclerViewClickListener mListener;
 
         /**
@@ -93,12 +98,15 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
 
         /**
          * getAdapterPosition is NO_POSITION (-1) while the row's removal is still pending layout.
+         * Without a listener (the adapter made without one) a click does nothing.
          */
         @Override
         public void onClick(View v) {
 
 
-            mListener.onClick(v,getAdapterPosition());
+            if (mListener != null) {
+                mListener.onClick(v,getAdapterPosition());
+            }
 
 
         }
@@ -139,6 +147,14 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
         TextInputEditText advPrice = viewHolder.advPrice;
         TextInputEditText qty = viewHolder.qty;
 
+        // A holder may have shown another ticket before: the fields show this one's values, and the
+        // watchers, added on the holder's first bind only, write into the ticket it shows now.
+        boolean firstBind = viewHolder.ticket == null;
+        viewHolder.ticket = ticket;
+        doorPrice.setText(ticket.getDoorPrice());
+        advPrice.setText(ticket.getAdvancePrice());
+        qty.setText(ticket.getQty() != null ? String.valueOf(ticket.getQty()) : "");
+
         // A single space fills an empty field. The watcher is added after this, so the placeholder
         // is not written into the ticket on first bind.
         if(doorPrice.getText().length() == 0) {
@@ -149,7 +165,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
 
         doorPrice.setOnFocusChangeListener(this);
 
-        doorPrice.addTextChangedListener(new TextWatcher() {
+        if (firstBind) doorPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 return;
@@ -162,7 +178,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
 
             @Override
             public void afterTextChanged(Editable s) {
-                ticket.setDoorPrice(s.toString());
+                viewHolder.ticket.setDoorPrice(s.toString());
             }
         });
 
@@ -174,7 +190,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
 
         advPrice.setOnFocusChangeListener(this);
 
-        advPrice.addTextChangedListener(new TextWatcher() {
+        if (firstBind) advPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 return;
@@ -187,7 +203,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
 
             @Override
             public void afterTextChanged(Editable s) {
-                ticket.setAdvPrice(s.toString());
+                viewHolder.ticket.setAdvPrice(s.toString());
             }
         });
 
@@ -199,7 +215,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
 
         }
 
-        qty.addTextChangedListener(new TextWatcher() {
+        if (firstBind) qty.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 return;
@@ -213,7 +229,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
             @Override
             public void afterTextChanged(Editable s) {
                 try {
-                    ticket.setQty(Integer.parseInt(s.toString()));
+                    viewHolder.ticket.setQty(Integer.parseInt(s.toString()));
                 } catch (NumberFormatException e) {
                     // placeholder text such as " " or "Unlimited" leaves the quantity unchanged
                 }
@@ -234,8 +250,8 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
     }
 
     /**
-     * Each position gets its own view type, so a holder is only rebound to the same row and typed
-     * text never shows up in another ticket's fields.
+     * Each position gets its own view type, so a holder is mostly rebound to the same row. After a
+     * removal shifts the rows it may be bound to another ticket, which onBindViewHolder allows for.
      */
     @Override
     public int getItemViewType(int position) {

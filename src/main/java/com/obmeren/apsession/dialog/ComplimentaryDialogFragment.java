@@ -132,8 +132,8 @@ public class ComplimentaryDialogFragment extends DialogFragment {
                 // from the top-level extras rather than from a nested bundle.
                 bundle.putSerializable("eventsDetails", events);
                 purchaseIntent.putExtras(bundle);
-                mainActivity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
                 mainActivity.startActivity(purchaseIntent);
+                mainActivity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
 
             }
         });

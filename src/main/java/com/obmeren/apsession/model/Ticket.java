@@ -118,6 +118,10 @@ public class Ticket implements Serializable, Cloneable {
         this.advancePrice = advPrice;
     }
 
+    public String getDoorPrice() {
+        return doorPrice;
+    }
+
     public void setDoorPrice(String doorPrice) {
         this.doorPrice = doorPrice;
     }

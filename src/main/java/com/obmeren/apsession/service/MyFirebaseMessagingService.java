@@ -54,11 +54,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         });
 
         // The counter is bumped before the payload is parsed, so a message whose payload fails to
-        // parse is still counted but shows no notification.
+        // parse, or that has no "message" entry, is still counted but shows no notification.
         try {
             // The data entry "message" is itself JSON text with its own "message" field. For
             // example, the entry {"message":"Hi"} gives the body Hi.
-            sendNotification(remoteMessage.getData().get("message"));
+            String message = remoteMessage.getData().get("message");
+            if (message != null) {
+                sendNotification(message);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -134,14 +134,14 @@ public class ComplimentaryRegistrationFragment extends BaseFragment implements V
                             tickets.get(i).setTicketMethod(method);
                         }
                     } else {
-                        // Unchecking clears tickets 1 onward to empty strings, including the
-                        // delivery method, even if the user typed different values for them.
+                        // Unchecking clears tickets 1 onward to empty strings, even if the user
+                        // typed different values for them, and sets them back to email delivery.
                         for (int i = 1; i < tickets.size(); i++) {
                             tickets.get(i).setEmail("");
                             tickets.get(i).setFirstName("");
                             tickets.get(i).setLastName("");
                             tickets.get(i).setPhonenumber("");
-                            tickets.get(i).setTicketMethod("");
+                            tickets.get(i).setTicketMethod("emailMethod");
                         }
                     }
                     // The fields were changed on the model objects, not on the views, so every row
@@ -411,8 +411,11 @@ public class ComplimentaryRegistrationFragment extends BaseFragment implements V
 
                     // The watchers look up the ticket by the holder's current adapter position,
                     // not the bound position, so they follow the row after earlier rows are
-                    // removed.
-                    holder.ipTicket1.addTextChangedListener(new TextWatcher() {
+                    // removed, and serve every later bind of the holder: they and the phone mask
+                    // are added on its first bind only.
+                    boolean firstBind = !holder.watched;
+                    holder.watched = true;
+                    if (firstBind) holder.ipTicket1.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -429,7 +432,7 @@ public class ComplimentaryRegistrationFragment extends BaseFragment implements V
                         }
                     });
 
-                    holder.ipTicket2.addTextChangedListener(new TextWatcher() {
+                    if (firstBind) holder.ipTicket2.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -446,7 +449,7 @@ public class ComplimentaryRegistrationFragment extends BaseFragment implements V
                         }
                     });
 
-                    holder.ipTicket3.addTextChangedListener(new TextWatcher() {
+                    if (firstBind) holder.ipTicket3.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -473,20 +476,22 @@ public class ComplimentaryRegistrationFragment extends BaseFragment implements V
 
                     // extractedValue drops the mask's literal characters (parentheses, space and
                     // hyphen), so only digits reach the ticket.
-                    MaskedTextChangedListener listener = MaskedTextChangedListener.Companion.installOn(
-                            holder.phonenumber,
-                            "([000]) [000]-[0000]",
-                            affineFormats,
-                            AffinityCalculationStrategy.WHOLE_STRING,
-                            new MaskedTextChangedListener.ValueListener() {
-                                @Override
-                                public void onTextChanged(boolean maskFilled, @NonNull final String extractedValue, @NonNull final String formattedValue) {
-                                    ticketList.get(holder.getAdapterPosition()).setPhonenumber(extractedValue);
+                    if (firstBind) {
+                        MaskedTextChangedListener listener = MaskedTextChangedListener.Companion.installOn(
+                                holder.phonenumber,
+                                "([000]) [000]-[0000]",
+                                affineFormats,
+                                AffinityCalculationStrategy.WHOLE_STRING,
+                                new MaskedTextChangedListener.ValueListener() {
+                                    @Override
+                                    public void onTextChanged(boolean maskFilled, @NonNull final String extractedValue, @NonNull final String formattedValue) {
+                                        ticketList.get(holder.getAdapterPosition()).setPhonenumber(extractedValue);
+                                    }
                                 }
-                            }
 
-                    );
-                    holder.phonenumber.setHint(listener.placeholder());
+                        );
+                        holder.phonenumber.setHint(listener.placeholder());
+                    }
                     holder.countrycode.setText(ticket.getCountry_code());
 
                     // The text option is never shown, but the group listener still handles it if
@@ -565,6 +570,8 @@ public class ComplimentaryRegistrationFragment extends BaseFragment implements V
             private final RadioButton radioTextButton;
             private final LinearLayout phoneView;
             private final TextView countrycode;
+            /** Set once the row's text watchers and phone mask are added. */
+            private boolean watched;
 
 
             public ItemViewHolder(@NonNull View itemView) {

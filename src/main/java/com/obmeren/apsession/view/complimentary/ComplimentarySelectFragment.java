@@ -372,6 +372,8 @@ public class ComplimentarySelectFragment extends BaseFragment implements View.On
                 // quantity.
                 ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(context, android.R.layout.simple_spinner_item, quant);
                 viewHolder.spinnQty.setAdapter(adapter);
+                // A rebound row keeps the quantity chosen before.
+                viewHolder.spinnQty.setSelection(ticket.getQty() != null ? ticket.getQty() : 0);
 
                 viewHolder.spinnQty.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override

@@ -309,8 +309,11 @@ public class OutletTicketPaymentFragment extends BaseFragment implements View.On
             requesttype = new JSONObject();
             JSONArray arr = new JSONArray();
             // Each ticket is sent as its own record with quantity "1", not as the grouped rows
-            // shown on screen.
+            // shown on screen. Null tickets are skipped, as in setUpTickets.
             for (Ticket ticket: tickets) {
+                if (ticket == null) {
+                    continue;
+                }
                 JSONObject requestinfo;
                 String barcode = barcodeValue();
 

@@ -431,7 +431,12 @@ public class OutletTicketRegistrationFragment extends BaseFragment implements Vi
                         }
                     });
 
-                    viewHolder.ipTicket1.addTextChangedListener(new TextWatcher() {
+                    // The watchers look the ticket up by the holder's position at each edit, so they
+                    // serve every later bind of the holder too: they and the phone mask are added
+                    // on its first bind only.
+                    boolean firstBind = !viewHolder.watched;
+                    viewHolder.watched = true;
+                    if (firstBind) viewHolder.ipTicket1.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         }
@@ -448,7 +453,7 @@ public class OutletTicketRegistrationFragment extends BaseFragment implements Vi
                         }
                     });
 
-                    viewHolder.ipTicket2.addTextChangedListener(new TextWatcher() {
+                    if (firstBind) viewHolder.ipTicket2.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         }
@@ -463,7 +468,7 @@ public class OutletTicketRegistrationFragment extends BaseFragment implements Vi
                         }
                     });
 
-                    viewHolder.ipTicket3.addTextChangedListener(new TextWatcher() {
+                    if (firstBind) viewHolder.ipTicket3.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         }
@@ -478,31 +483,25 @@ public class OutletTicketRegistrationFragment extends BaseFragment implements Vi
                         }
                     });
 
-                    // Restores the saved delivery method. A value other than these two leaves both
-                    // buttons as the layout has them.
-                    if (ticketList.get(viewHolder.getAdapterPosition()).getTicketMethod().equalsIgnoreCase("emailMethod")) {
-                        viewHolder.radioEmailButton.setChecked(true);
-                    } else if (ticketList.get(viewHolder.getAdapterPosition()).getTicketMethod().equalsIgnoreCase("textMethod")) {
-                        viewHolder.radioTextButton.setChecked(true);
-                    }
-
                     // Stores the extracted value, not the formatted text, on the ticket.
-                    MaskedTextChangedListener listener = MaskedTextChangedListener.Companion.installOn(
-                            viewHolder.phonenumber,
-                            "([000]) [000]-[0000]",
-                            affineFormats,
-                            AffinityCalculationStrategy.WHOLE_STRING,
-                            new MaskedTextChangedListener.ValueListener() {
-                                @Override
-                                public void onTextChanged(boolean maskFilled, String s, String sss) {
-                                    ticketList.get(viewHolder.getAdapterPosition())
-                                            .setPhonenumber(s);
+                    if (firstBind) {
+                        MaskedTextChangedListener listener = MaskedTextChangedListener.Companion.installOn(
+                                viewHolder.phonenumber,
+                                "([000]) [000]-[0000]",
+                                affineFormats,
+                                AffinityCalculationStrategy.WHOLE_STRING,
+                                new MaskedTextChangedListener.ValueListener() {
+                                    @Override
+                                    public void onTextChanged(boolean maskFilled, String s, String sss) {
+                                        ticketList.get(viewHolder.getAdapterPosition())
+                                                .setPhonenumber(s);
+                                    }
                                 }
-                            }
-                    );
-                    // The hint shows the mask's placeholder, so the expected shape is visible
-                    // before typing.
-                    viewHolder.phonenumber.setHint(listener.placeholder());
+                        );
+                        // The hint shows the mask's placeholder, so the expected shape is visible
+                        // before typing.
+                        viewHolder.phonenumber.setHint(listener.placeholder());
+                    }
                     viewHolder.countrycode.setText(ticket.getCountry_code());
 
                     // Switching the method toggles between the email field and the phone block and
@@ -522,6 +521,15 @@ public class OutletTicketRegistrationFragment extends BaseFragment implements Vi
                             }
                         }
                     });
+
+                    // Restores the saved delivery method. A value other than these two leaves both
+                    // buttons as the layout has them. The listener is set first, so that checking a
+                    // button also shows its field.
+                    if (ticketList.get(viewHolder.getAdapterPosition()).getTicketMethod().equalsIgnoreCase("emailMethod")) {
+                        viewHolder.radioEmailButton.setChecked(true);
+                    } else if (ticketList.get(viewHolder.getAdapterPosition()).getTicketMethod().equalsIgnoreCase("textMethod")) {
+                        viewHolder.radioTextButton.setChecked(true);
+                    }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -582,6 +590,8 @@ public class OutletTicketRegistrationFragment extends BaseFragment implements Vi
             private final RadioButton radioEmailButton;
             private final TextView countrycode;
             private final LinearLayout phoneView;
+            /** Set once the row's text watchers and phone mask are added. */
+            private boolean watched;
 
             public ItemViewHolder(View itemView) {
                 super(itemView);

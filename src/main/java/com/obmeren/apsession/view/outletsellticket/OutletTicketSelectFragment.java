@@ -458,6 +458,8 @@ public class OutletTicketSelectFragment extends BaseFragment implements View.OnC
                 }
                 ArrayAdapter<Integer> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, list);
                 holder.spinnQty.setAdapter(adapter);
+                // A rebound row keeps the quantity chosen before.
+                holder.spinnQty.setSelection(ticket.getQty() != null ? ticket.getQty() : 0);
                 holder.spinnQty.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int selectedPosition, long id) {

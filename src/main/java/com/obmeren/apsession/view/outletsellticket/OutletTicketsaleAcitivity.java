@@ -35,7 +35,11 @@ public class OutletTicketsaleAcitivity extends AppCompatActivity {
     private ArrayList<Ticketsalemodel> ticketsalemodelArrayList;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshView;
+    /**
+     * The page the next request asks for; it grows with each page received.
+     */
     private int page_no = 1;
+    private boolean loading, lastPage;
     private ImageButton errorReload;
     private TextView norecord;
     private NotificationModel notificationModel;
@@ -72,6 +76,17 @@ public class OutletTicketsaleAcitivity extends AppCompatActivity {
             });
         }
         recyclerView.setAdapter(ticketsaleAdapter);
+        // Once the last row shows, the next page is asked for, unless one is loading or an empty
+        // page has ended the list.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (!loading && !lastPage && ticketsaleAdapter.getItemCount() > 0
+                        && mLayoutManager.findLastVisibleItemPosition() == ticketsaleAdapter.getItemCount() - 1) {
+                    loadNotification();
+                }
+            }
+        });
         refreshView = (SwipeRefreshLayout) findViewById(R.id.refreshView);
         refreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -79,6 +94,7 @@ public class OutletTicketsaleAcitivity extends AppCompatActivity {
                 // Pull-to-refresh starts again at page 1, so the response replaces the list
                 // instead of being added to it.
                 page_no = 1;
+                lastPage = false;
                 loadNotification();
             }
         });
@@ -128,6 +144,7 @@ public class OutletTicketsaleAcitivity extends AppCompatActivity {
             requestVars.setMethod(Request.Method.POST);
             requestVars.setDataString(jsonObject.toString());
             requestVars.setUrl("https://api.ticketing.example/v6/mobile/request");
+            loading = true;
             mRequestUtil.sendRequest();
             mRequestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
                 public void onRequestSuccess(String _data) {
@@ -148,9 +165,11 @@ public class OutletTicketsaleAcitivity extends AppCompatActivity {
                                 ticketsalemodelArrayList.addAll(model.getTicketsalemodelArrayList());
                             }
                             ticketsaleAdapter.setData(ticketsalemodelArrayList);
+                            page_no++;
                         } else if (errorcode == 1) {
-                            // An empty later page keeps the rows already shown. Only an empty
-                            // first page shows the no-record text.
+                            // An empty later page keeps the rows already shown and ends the list.
+                            // Only an empty first page shows the no-record text.
+                            lastPage = true;
                             if (page_no == 1) {
                                 norecord.setVisibility(View.VISIBLE);
                             }
@@ -177,6 +196,7 @@ public class OutletTicketsaleAcitivity extends AppCompatActivity {
                 @Override
                 public void runCommon() {
                     super.runCommon();
+                    loading = false;
                     refreshView.setRefreshing(false);
                 }
             });

@@ -274,8 +274,11 @@ public class TicketPaymentFragment extends BaseFragment implements View.OnClickL
             JSONObject requestitem = new JSONObject();
             JSONArray jsonArray = new JSONArray();
             // One entry is sent per ticket with quantity "1", not per grouped row, so each ticket
-            // gets its own barcode value.
+            // gets its own barcode value. Null tickets are skipped, as in setUpTickets.
             for (Ticket ticket : tickets) {
+                if (ticket == null) {
+                    continue;
+                }
                 JSONObject jsonObj = new JSONObject();
                 String barcodeValue = barcodeValue();
 

@@ -139,15 +139,16 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
                         }
                         ticketAdapter.notifyDataSetChanged();
                     }else {
-                        // Unchecking blanks tickets 2..n with empty strings rather than null.
-                        // Empty names still fail validateTicketRegistration, so those rows must be
-                        // filled again before checkout.
+                        // Unchecking blanks tickets 2..n with empty strings rather than null, and
+                        // sets them back to email delivery, as for a seat nobody has touched.
+                        // Empty names and email still fail validateTicketRegistration, so those
+                        // rows must be filled again before checkout.
                         for(int i = 1; i < tickets.size(); ++i){
                             tickets.get(i).setEmail("");
                             tickets.get(i).setFirstName("");
                             tickets.get(i).setLastName("");
                             tickets.get(i).setPhonenumber("");
-                            tickets.get(i).setTicketMethod("");
+                            tickets.get(i).setTicketMethod("emailMethod");
                         }
                         ticketAdapter.notifyDataSetChanged();
                     }
@@ -400,8 +401,11 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
 
                     // The watchers write to item.getAdapterPosition() at the moment of each edit,
                     // not to the position bound here. That way they follow the row after items
-                    // above it are removed.
-                    item.ipTicket1.addTextChangedListener(new TextWatcher() {
+                    // above it are removed, and serve every later bind of the holder, so they and
+                    // the phone mask are added on its first bind only.
+                    boolean firstBind = !item.watched;
+                    item.watched = true;
+                    if (firstBind) item.ipTicket1.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -417,7 +421,7 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
 
                         }
                     });
-                    item.ipTicket2.addTextChangedListener(new TextWatcher() {
+                    if (firstBind) item.ipTicket2.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -433,7 +437,7 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
 
                         }
                     });
-                    item.ipTicket3.addTextChangedListener(new TextWatcher() {
+                    if (firstBind) item.ipTicket3.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -449,30 +453,24 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
 
                         }
                     });
-                    // "emailMethod" and "textMethod" are the strings the radio listener stores and
-                    // the validators compare, all case-insensitively. A ticket with any other
-                    // method leaves both buttons as they were.
-                    if (ticketList.get(item.getAdapterPosition()).getTicketMethod().equalsIgnoreCase("emailMethod")) {
-                        item.radioEmailButton.setChecked(true);
-                    } else if (ticketList.get(item.getAdapterPosition()).getTicketMethod().equalsIgnoreCase("textMethod")) {
-                        item.radioTextButton.setChecked(true);
-                    }
                     // The formatted number is shown in the field. The value stored on the ticket
                     // is the listener's second argument. The country code is shown separately and
                     // is not part of the mask.
-                    MaskedTextChangedListener maskedTextChangedListener = MaskedTextChangedListener.Companion.installOn(
-                            item.phonenumber,
-                            "([000]) [000]-[0000]",
-                            affineFormats,
-                            AffinityCalculationStrategy.WHOLE_STRING,
-                            new MaskedTextChangedListener.ValueListener() {
-                                @Override
-                                public void onTextChanged(boolean b, String s, String s1) {
-                                    ticketList.get(item.getAdapterPosition()).setPhonenumber(s);
+                    if (firstBind) {
+                        MaskedTextChangedListener maskedTextChangedListener = MaskedTextChangedListener.Companion.installOn(
+                                item.phonenumber,
+                                "([000]) [000]-[0000]",
+                                affineFormats,
+                                AffinityCalculationStrategy.WHOLE_STRING,
+                                new MaskedTextChangedListener.ValueListener() {
+                                    @Override
+                                    public void onTextChanged(boolean b, String s, String s1) {
+                                        ticketList.get(item.getAdapterPosition()).setPhonenumber(s);
+                                    }
                                 }
-                            }
-                    );
-                    item.phonenumber.setHint(maskedTextChangedListener.placeholder());
+                        );
+                        item.phonenumber.setHint(maskedTextChangedListener.placeholder());
+                    }
                     item.countrycode.setText(ticket.getCountry_code());
 
                     // Only one contact field is visible at a time. Email hides the phone block and
@@ -492,6 +490,15 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
                             }
                         }
                     });
+                    // "emailMethod" and "textMethod" are the strings the radio listener stores and
+                    // the validators compare, all case-insensitively. A ticket with any other
+                    // method leaves both buttons as they were. The listener is set first, so that
+                    // checking a button also shows its field.
+                    if (ticketList.get(item.getAdapterPosition()).getTicketMethod().equalsIgnoreCase("emailMethod")) {
+                        item.radioEmailButton.setChecked(true);
+                    } else if (ticketList.get(item.getAdapterPosition()).getTicketMethod().equalsIgnoreCase("textMethod")) {
+                        item.radioTextButton.setChecked(true);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -548,6 +555,8 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
             private final TextView countrycode;
             private final RadioGroup delieryMethod;
             private final LinearLayout phoneView;
+            /** Set once the row's text watchers and phone mask are added. */
+            private boolean watched;
 
             public ItemViewHolder(View view) {
                 super(view);

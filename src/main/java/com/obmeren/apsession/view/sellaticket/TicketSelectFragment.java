@@ -372,8 +372,9 @@ public class TicketSelectFragment extends BaseFragment implements View.OnClickLi
                 ArrayAdapter<Integer> dataAdapter = new ArrayAdapter<>(context,
                         android.R.layout.simple_spinner_item, list);
 
-                // attaching data adapter to spinner
+                // attaching data adapter to spinner; a rebound row keeps the quantity chosen
                 viewHolder.spinnQty.setAdapter(dataAdapter);
+                viewHolder.spinnQty.setSelection(ticket.getQty() != null ? ticket.getQty() : 0);
                 viewHolder.spinnQty.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

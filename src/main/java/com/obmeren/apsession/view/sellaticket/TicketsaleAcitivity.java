@@ -32,10 +32,11 @@ import org.json.JSONObject;
  */
 public class TicketsaleAcitivity extends AppCompatActivity {
     /**
-     * Page sent with the list request. A successful page 1 replaces the list, and any other page
-     * is appended to it.
+     * Page sent with the list request; it grows with each page received. A successful page 1
+     * replaces the list, and any other page is appended to it.
      */
     private int page_no = 1;
+    private boolean loading, lastPage;
 
     private ImageButton errorReload;
     private TextView norecord;
@@ -63,7 +64,7 @@ public class TicketsaleAcitivity extends AppCompatActivity {
         errorReload = (ImageButton) findViewById(R.id.errorReload);
         norecord = findViewById(R.id.norecord);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         if (ticketsaleAdapter == null) {
             ticketsaleAdapter = new TicketsaleAdapter(this, new ItemClickListner() {
@@ -77,6 +78,17 @@ public class TicketsaleAcitivity extends AppCompatActivity {
             });
         }
         recyclerView.setAdapter(ticketsaleAdapter);
+        // Once the last row shows, the next page is asked for, unless one is loading or an empty
+        // page has ended the list.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (!loading && !lastPage && ticketsaleAdapter.getItemCount() > 0
+                        && layoutManager.findLastVisibleItemPosition() == ticketsaleAdapter.getItemCount() - 1) {
+                    loadNotification();
+                }
+            }
+        });
 
         refreshView = (SwipeRefreshLayout) findViewById(R.id.refreshView);
         refreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -85,6 +97,7 @@ public class TicketsaleAcitivity extends AppCompatActivity {
                 // Refresh restarts at page 1 so the response replaces the current rows instead of
                 // appending to them.
                 page_no = 1;
+                lastPage = false;
                 loadNotification();
             }
         });
@@ -132,6 +145,7 @@ public class TicketsaleAcitivity extends AppCompatActivity {
             request.setMethod(Request.Method.POST);
             request.setDataString(jsonObject.toString());
             request.setUrl("https://api.ticketing.example/v6/mobile/request");
+            loading = true;
             mRequestUtil.sendRequest();
             mRequestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
                 @Override
@@ -141,8 +155,9 @@ public class TicketsaleAcitivity extends AppCompatActivity {
                         runCommon();
                         JSONObject jsonObject = new JSONObject(result);
                         int code = jsonObject.getInt("errorcode");
-                        // Errorcode 0 carries rows. Errorcode 1 shows "no record" only on page 1,
-                        // so later pages keep the rows already shown. Other codes change nothing.
+                        // Errorcode 0 carries rows. Errorcode 1 ends the list, and shows "no record"
+                        // only on page 1, so later pages keep the rows already shown. Other codes
+                        // change nothing.
                         if (code == 0) {
                             norecord.setVisibility(View.GONE);
                             Ticketsalemodel ticketsalemodel = mRequestUtil.deserialize(jsonObject.toString(),
@@ -154,9 +169,11 @@ public class TicketsaleAcitivity extends AppCompatActivity {
                             else
                                 ticketsalemodelArrayList.addAll(ticketsalemodel.getTicketsalemodelArrayList());
                             ticketsaleAdapter.setData(ticketsalemodelArrayList);
+                            page_no++;
 
 
                         } else if (code == 1) {
+                            lastPage = true;
                             if (page_no == 1) {
                                 norecord.setVisibility(View.VISIBLE);
 
@@ -188,6 +205,7 @@ public class TicketsaleAcitivity extends AppCompatActivity {
                 @Override
                 public void runCommon() {
                     super.runCommon();
+                    loading = false;
                     refreshView.setRefreshing(false);
                 }
             });

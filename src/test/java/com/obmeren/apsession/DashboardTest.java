@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +23,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.google.android.material.tabs.TabLayout;
+import com.obmeren.apsession.actvity.BaseFragmentActivity;
 import com.obmeren.apsession.model.RollsModel;
 import com.obmeren.apsession.view.DashboardActvity;
 import com.obmeren.apsession.view.MainActivity;
+import com.obmeren.apsession.view.PurchasehistoryActivity;
 import com.obmeren.apsession.view.ScannerActivity;
 import com.obmeren.apsession.view.TransactionsViewFragment;
 import com.obmeren.apsession.view.outlet.UpdateOutletActivity;
@@ -31,19 +37,22 @@ import com.obmeren.apsession.view.rolls.ManagerupdateActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** A tall screen, so that the lists below the dashboards' totals have room for their rows. */
 @Config(qualifiers = "h1280dp")
 public class DashboardTest extends StandInTest {
 
     /** Logs in, shows the home tab (0 live, 1 past) and taps a button of the event's card; returns the started intent. */
-    private static Intent tapCard(String email, String password, int tab, String event, int button) {
+    static Intent tapCard(String email, String password, int tab, String event, int button) {
         MainActivity main = LoginTest.logIn(email, password);
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(tab).select();
         ViewPager pager = main.findViewById(R.id.viewpager);
@@ -158,6 +167,37 @@ public class DashboardTest extends StandInTest {
     }
 
     @Test
+    public void earningsShowPaidLessFeesAsGrossEarningsWithoutConnection() {
+        Intent intent = tapCard("host@apsession.test", "secret1", 0, "Summer Jam", R.id.dashboardView);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        DashboardActvity dashboard = Robolectric.buildActivity(DashboardActvity.class, intent).setup().get();
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        Fragment transactions = ((FragmentPagerAdapter) ((ViewPager) dashboard.findViewById(R.id.viewpager)).getAdapter()).getItem(1);
+        waitFor(() -> transactions.getView() != null && pageView(transactions.getView().findViewById(R.id.viewpager), 0) != null);
+        assertEquals("$128.25", text(pageView(transactions.getView().findViewById(R.id.viewpager), 0), R.id.gorss_earnings));
+    }
+
+    @Test
+    public void earningsListTheFirstSaleInPlaceOfNoRecordOnReturn() {
+        ActivityController<DashboardActvity> controller = Robolectric.buildActivity(DashboardActvity.class,
+                tapCard("owner@apsession.test", "secret6", 0, "Corner Night", R.id.dashboardView)).setup();
+        View transactions = page(controller.get(), 1, "Transactions").getView();
+        waitFor(() -> pageView(transactions.findViewById(R.id.viewpager), 0) != null);
+        View earnings = pageView(transactions.findViewById(R.id.viewpager), 0);
+        waitFor(() -> earnings.findViewById(R.id.norecord).getVisibility() == View.VISIBLE);
+
+        BaseFragmentActivity select = SellTest.next(sellDialogButton("owner@apsession.test", "secret6", "Corner Night", R.id.sellaTicket));
+        BaseFragmentActivity registration = SellTest.choose(select, 0, 1);
+        SellTest.fill(SellTest.seat(registration, 0), "Nia", "New", "nia@new.test");
+        assertEquals("1 ticket(s) issued", SellTest.pay(SellTest.next(SellTest.click(registration, R.id.bottom_panel))));
+
+        controller.pause().resume();
+        waitFor(() -> ((RecyclerView) earnings.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, earnings.findViewById(R.id.norecord).getVisibility());
+    }
+
+    @Test
     public void earningsListOrdersWithTotalsFeesAndRemittance() {
         DashboardActvity dashboard = dashboard("host@apsession.test", "secret1", 0, "Summer Jam");
         View earnings = page(dashboard, 1, "#3").getView();
@@ -186,6 +226,73 @@ public class DashboardTest extends StandInTest {
             }
         }
         waitFor(() -> "Ticket #5 sent to pam@guest.test".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void purchaseHistoryPagesANewSearchAfterAnEarlierOneEnded() {
+        DashboardActvity dashboard = dashboard("host@apsession.test", "secret1", 1, "Spring Gala");
+        ViewPager inner = page(dashboard, 1, "Transactions").getView().findViewById(R.id.viewpager);
+        inner.setCurrentItem(1);
+        Fragment fragment = ((FragmentPagerAdapter) inner.getAdapter()).getItem(1);
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        ((SearchView) fragment.getView().findViewById(R.id.search)).setQuery("crowd", false);
+        waitForAnswers();
+        scrollToEnd(list);
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(fragment, "isEnd"));
+        ((SearchView) fragment.getView().findViewById(R.id.search)).setQuery("", false);
+        waitForAnswers();
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
+    }
+
+    @Test
+    public void purchaseHistoriesListOnlyTheLastOfQuicklyTypedSearches() {
+        DashboardActvity dashboard = dashboard("host@apsession.test", "secret1", 0, "Summer Jam");
+        ViewPager inner = page(dashboard, 1, "Transactions").getView().findViewById(R.id.viewpager);
+        inner.setCurrentItem(1);
+        View history = ((FragmentPagerAdapter) inner.getAdapter()).getItem(1).getView();
+        waitFor(() -> shownTexts(history).contains("Owen Buyer"));
+        assertEquals(1, typeQuickly(history, "g", "gu", "gus"));
+        waitFor(() -> shownTexts(history).contains("Gus Guest"));
+
+        PurchasehistoryActivity complimentary = SellTest.next(sellDialogButton("host@apsession.test", "secret1", "Summer Jam", R.id.complimentary_list));
+        waitFor(() -> visibleTexts(complimentary).contains("Owen Buyer"));
+        assertEquals(1, typeQuickly(complimentary.getWindow().getDecorView(), "g", "gu", "gus"));
+        waitFor(() -> visibleTexts(complimentary).contains("Gus Guest"));
+    }
+
+    /** Logs in, opens the owner's dialog of the event's Sell button and clicks one of its buttons; returns the home screen. */
+    private static MainActivity sellDialogButton(String email, String password, String event, int button) {
+        MainActivity main = SellTest.cardButton(LoginTest.logIn(email, password), event, R.id.selllticket);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_edit_name")).getView().findViewById(button).performClick();
+        return main;
+    }
+
+    /** Types the texts into the screen's search box one after another, without waiting; returns the rows once all are answered. */
+    private static int typeQuickly(View screen, String... texts) {
+        for (String text : texts) {
+            ((SearchView) screen.findViewById(R.id.search)).setQuery(text, false);
+        }
+        waitForAnswers();
+        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    /** Drags a list to its top and back to its end, as a user looking for more rows does. */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+    }
+
+    /** Waits until every request the app has sent so far is answered, in whatever order they come back. */
+    static void waitForAnswers() {
+        Set<?> pending = ReflectionHelpers.getField(ApsessionApplication.mRequestQueue, "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (pending) {
+                return pending.isEmpty();
+            }
+        });
     }
 
     @Test

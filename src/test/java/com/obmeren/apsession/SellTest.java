@@ -193,7 +193,7 @@ public class SellTest extends StandInTest {
     }
 
     /** Chooses a quantity of one ticket type on a select screen and checks out. */
-    private static BaseFragmentActivity choose(BaseFragmentActivity select, int row, int qty) {
+    static BaseFragmentActivity choose(BaseFragmentActivity select, int row, int qty) {
         RecyclerView types = select.findViewById(R.id.listAllTickets);
         waitFor(() -> types.getChildCount() > row);
         ((Spinner) types.getChildAt(row).findViewById(R.id.spinnQty)).setSelection(qty);
@@ -209,21 +209,21 @@ public class SellTest extends StandInTest {
     }
 
     /** The card of seat i on a registration screen, scrolled to. */
-    private static View seat(BaseFragmentActivity registration, int i) {
+    static View seat(BaseFragmentActivity registration, int i) {
         RecyclerView seats = registration.findViewById(R.id.listAllTickets);
         seats.scrollToPosition(i);
         waitFor(() -> seats.findViewHolderForAdapterPosition(i) != null);
         return seats.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static void fill(View seat, String first, String last, String email) {
+    static void fill(View seat, String first, String last, String email) {
         ((EditText) seat.findViewById(R.id.ipTicket1)).setText(first);
         ((EditText) seat.findViewById(R.id.ipTicket2)).setText(last);
         ((EditText) seat.findViewById(R.id.ipTicket3)).setText(email);
     }
 
     /** Ticks the cash agreement, pays and returns the confirmation's text. */
-    private static String pay(BaseFragmentActivity payment) {
+    static String pay(BaseFragmentActivity payment) {
         ((CheckBox) payment.findViewById(R.id.checkboxBtn)).setChecked(true);
         payment.findViewById(R.id.bottom_panel).performClick();
         waitFor(() -> !dialogText().isEmpty());

@@ -36,10 +36,8 @@ public class ArrivalListAdapter extends RecyclerView.Adapter<ArrivalListAdapter.
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         try {
             final ArrivalListModel arrivalListModel = eventpayouts.get(position);
-            // Only rows after the first hide the top circle.
-            if (position != 0) {
-                holder.topCircle.setVisibility(View.GONE);
-            }
+            // Only rows after the first hide the top circle; a recycled row shown first gets it back.
+            holder.topCircle.setVisibility(position != 0 ? View.GONE : View.VISIBLE);
             // Two spaces separate the count and the label, e.g. 5 gives "5  Guest Arrived".
             holder.peopleArrived.setText(arrivalListModel.getCountval() + "  Guest Arrived");
             holder.timings.setText(arrivalListModel.getTiming());

@@ -45,9 +45,8 @@ public class PayoutsAdapter
             holder.transferview.setText(payout.getTransaction_date());
             holder.statusTxt.setText(payout.getPayment_status());
 
-            // An empty id shows "NA". A null id throws, and the catch leaves this field as
-            // previously bound.
-            if (payout.getTransaction_id().isEmpty())
+            // A null or empty id shows "NA".
+            if (payout.getTransaction_id() == null || payout.getTransaction_id().isEmpty())
                 holder.transaction_id.setText("NA");
             else
                 holder.transaction_id.setText(payout.getTransaction_id());

@@ -503,13 +503,13 @@ public class CheckinsFragment extends Fragment {
         }
 
         /**
-         * Turns a part and a whole into a whole-number percentage. The zero check runs first, so 0
-         * of 0 gives 0 rather than dividing by zero. The result is not capped, so 130 sold of 100
-         * gives 130.
+         * Turns a part and a whole into a whole-number percentage. The zero checks run first, so a
+         * part of 0 or a whole of 0 gives 0 rather than dividing by zero. The result is not capped,
+         * so 130 sold of 100 gives 130.
          */
         private int getProgressCount(int grtval, int totalval) {
             float count = 0;
-            if (grtval == 0) {   // if get value in zero
+            if (grtval == 0 || totalval == 0) {   // if either value is zero
                 count = 0;
             } else if (grtval == totalval) { // if both value are equal then count is 100 .
                 count = 100;

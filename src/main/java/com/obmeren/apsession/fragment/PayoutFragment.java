@@ -148,12 +148,12 @@ public class PayoutFragment extends Fragment {
 
     private void setData(PayoutModel payoutModel) {
         payoutModel.getPayoutModel();
-        // An empty list shows the no-record label and leaves the adapter's current entries in
-        // place.
+        // An empty list shows the no-record label and empties the adapter.
         if (payoutModel.getEventpayouts().size() > 0) {
             payoutsAdapter.setData(payoutModel.getEventpayouts());
             norecord.setVisibility(View.GONE);
         } else {
+            payoutsAdapter.setData(payoutModel.getEventpayouts());
             norecord.setVisibility(View.VISIBLE);
         }
     }

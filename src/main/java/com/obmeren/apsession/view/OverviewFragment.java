@@ -381,12 +381,13 @@ public class OverviewFragment extends Fragment {
             amount_redemption_date.setText(events.getRemittance_due_date());
 
 
-            // Bank details are written only when the name is non-null and both name and account
-            // are non-empty; otherwise the view keeps its layout text.
-            if (events.getBank_name() != null) {
+            // Bank details are written only when the name and account are non-null and non-empty;
+            // otherwise the view keeps its layout text.
+            if (events.getBank_name() != null && events.getBank_account() != null) {
                 if (!events.getBank_name().isEmpty() && !events.getBank_account().isEmpty()) {
-                    // Hide the first five characters of the account number
-                    String last5bankNo = "XXXXX" + events.getBank_account().substring(5);
+                    // Show only the last five characters of the account number
+                    String bankAccount = events.getBank_account();
+                    String last5bankNo = "XXXXX" + bankAccount.substring(Math.max(0, bankAccount.length() - 5));
                     bank_details.setText(events.getBank_name().concat(" "+last5bankNo));
                 }
             }

@@ -2,6 +2,7 @@ package com.obmeren.apsession.view;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -47,8 +48,9 @@ public class PurchasehistoryActivity extends AppCompatActivity {
     private int page_no = 1;
     /**
      * isLoadingMore keeps scroll events from starting a second load-more; isEnd stops load-more
-     * once the server answers with a nonzero errorcode while rows are already listed; isRefreshing
-     * and isClear tell the next successful response to drop the current rows first.
+     * once the server answers with a nonzero errorcode or an empty page while rows are already
+     * listed; isRefreshing and isClear tell the next successful response to drop the current rows
+     * first.
      */
     private boolean isLoadingMore = false, isEnd, isRefreshing, isClear = false;
     private Events events;
@@ -98,6 +100,7 @@ public class PurchasehistoryActivity extends AppCompatActivity {
                 page_no = 1;
                 search = s;
                 isClear = true;
+                isEnd = false;
                 loadallcomplimentary();
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
@@ -106,6 +109,7 @@ public class PurchasehistoryActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String s) {
                 isClear = true;
+                isEnd = false;
                 page_no = 1;
                 search = s;
                 loadallcomplimentary();
@@ -210,6 +214,8 @@ public class PurchasehistoryActivity extends AppCompatActivity {
 
 
             final RequestUtil mRequestUtil = new RequestUtil();
+            final int requestedPage = page_no;
+            final String requestedSearch = search;
             mRequestUtil.reset();
             RequestUtil.RequestVars requestVars = mRequestUtil.builder();
             requestVars.setMethod(Request.Method.POST);
@@ -219,6 +225,12 @@ public class PurchasehistoryActivity extends AppCompatActivity {
             mRequestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
                 @Override
                 public void onRequestSuccess(String response) {
+                    // Only the answer to the current search and the page the list waits for is
+                    // used. One that an earlier keystroke, refresh or page asked for is dropped,
+                    // so answers arriving out of order neither mix nor repeat rows.
+                    if (requestedPage != page_no || !TextUtils.equals(requestedSearch, search)) {
+                        return;
+                    }
                     try {
                         // The old rows are cleared only once a response arrives. After a failed
                         // request isClear stays set, so the next success still starts from an
@@ -244,6 +256,9 @@ public class PurchasehistoryActivity extends AppCompatActivity {
                                 ticketsalemodelArrayList.addAll(ticketsalemodel.getTicketsalemodelArrayList());
                                 page_no = page_no + 1;
                                 setListToAdapter(errorcode);
+                            } else {
+                                // An empty page is handled as the server's "no record" answer.
+                                setListToAdapter(1);
                             }
                         } else {
                             // With a nonzero errorcode, setListToAdapter chooses between the empty
@@ -279,6 +294,8 @@ public class PurchasehistoryActivity extends AppCompatActivity {
 
                     refreshView.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
+                    isLoadingMore = false;
+                    ticketsaleAdapter.setIsToLoad(false);
                 }
             });
         } catch (Exception e) {
@@ -289,7 +306,8 @@ public class PurchasehistoryActivity extends AppCompatActivity {
 
     /**
      * Errorcode 0 hands the whole accumulated list to the adapter. A nonzero code shows "no ticket
-     * sold" when nothing is listed, and otherwise sets isEnd until a pull-to-refresh resets it.
+     * sold" when nothing is listed, and otherwise sets isEnd until a pull-to-refresh or a new
+     * search resets it.
      */
     private void setListToAdapter(int error_code) {
         try {
@@ -300,6 +318,7 @@ public class PurchasehistoryActivity extends AppCompatActivity {
                 if (ticketsalemodelArrayList.size() == 0) {
                     norecord.setVisibility(View.VISIBLE);
                     norecord.setText(getString(R.string.no_ticket_sold));
+                    ticketsaleAdapter.setData(ticketsalemodelArrayList);
                 } else {
                     isEnd = true;
                 }

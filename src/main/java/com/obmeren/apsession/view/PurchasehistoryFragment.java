@@ -2,6 +2,7 @@ package com.obmeren.apsession.view;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +52,8 @@ public class PurchasehistoryFragment extends Fragment {
     private int page_no = 1;
     /**
      * isLoadingMore keeps scroll events from starting a second load-more; isEnd stops load-more
-     * after a nonzero errorcode while rows are listed; isRefreshing and isClear tell the next
-     * success to drop the current rows first.
+     * after a nonzero errorcode or an empty page while rows are listed; isRefreshing and isClear
+     * tell the next success to drop the current rows first.
      */
     private boolean isLoadingMore = false, isEnd, isRefreshing, isClear = false;
     private String search;
@@ -101,6 +102,7 @@ public class PurchasehistoryFragment extends Fragment {
                 page_no = 1;
                 search = s;
                 isClear = true;
+                isEnd = false;
                 loadallcomplimentary();
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
@@ -109,6 +111,7 @@ public class PurchasehistoryFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String s) {
                 isClear = true;
+                isEnd = false;
                 page_no = 1;
                 search = s;
                 loadallcomplimentary();
@@ -227,6 +230,8 @@ public class PurchasehistoryFragment extends Fragment {
 
 
             final RequestUtil mRequestUtil = new RequestUtil();
+            final int requestedPage = page_no;
+            final String requestedSearch = search;
             mRequestUtil.reset();
             RequestUtil.RequestVars requestVars = mRequestUtil.builder();
             requestVars.setMethod(Request.Method.POST);
@@ -236,6 +241,12 @@ public class PurchasehistoryFragment extends Fragment {
             mRequestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
                 @Override
                 public void onRequestSuccess(String response) {
+                    // Only the answer to the current search and the page the list waits for is
+                    // used. One that an earlier keystroke, refresh or page asked for is dropped,
+                    // so answers arriving out of order neither mix nor repeat rows.
+                    if (requestedPage != page_no || !TextUtils.equals(requestedSearch, search)) {
+                        return;
+                    }
                     try {
                         // Old rows are cleared only once a response arrives. After a failed
                         // request isClear stays set, so the next success still starts from an
@@ -261,6 +272,9 @@ public class PurchasehistoryFragment extends Fragment {
                                 ticketsalemodelArrayList.addAll(ticketsalemodel.getTicketsalemodelArrayList());
                                 page_no = page_no + 1;
                                 setListToAdapter(errorcode);
+                            } else {
+                                // An empty page is handled as the server's "no record" answer.
+                                setListToAdapter(1);
                             }
                         } else {
                             setListToAdapter(errorcode);
@@ -294,6 +308,8 @@ public class PurchasehistoryFragment extends Fragment {
 
                     refreshView.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
+                    isLoadingMore = false;
+                    ticketsaleAdapter.setIsToLoad(false);
                 }
             });
         } catch (Exception e) {
@@ -304,7 +320,8 @@ public class PurchasehistoryFragment extends Fragment {
 
     /**
      * Errorcode 0 hands the whole accumulated list to the adapter. A nonzero code shows "no ticket
-     * sold" when nothing is listed, and otherwise sets isEnd until a pull-to-refresh resets it.
+     * sold" when nothing is listed, and otherwise sets isEnd until a pull-to-refresh or a new
+     * search resets it.
      */
     private void setListToAdapter(int error_code) {
         try {
@@ -315,6 +332,7 @@ public class PurchasehistoryFragment extends Fragment {
                 if (ticketsalemodelArrayList.size() == 0) {
                     norecord.setVisibility(View.VISIBLE);
                     norecord.setText(getString(R.string.no_ticket_sold));
+                    ticketsaleAdapter.setData(ticketsalemodelArrayList);
                 } else {
                     isEnd = true;
                 }

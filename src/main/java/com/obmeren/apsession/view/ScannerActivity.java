@@ -202,7 +202,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
                 @Override
                 public void runCommon() {
                     super.runCommon();
-
+                    hideProgressBar();
                 }
             });
 
@@ -312,12 +312,13 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
     }
 
     /**
-     * Only searchPanel uses this listener. The preview is stopped here, and onResume calls
-     * startCamera again on return.
+     * Only searchPanel uses this listener. The preview, if the scanner was built, is stopped here,
+     * and onResume calls startCamera again on return.
      */
     @Override
     public void onClick(View v) {
-       mScannerView.stopCameraPreview();
+       if (mScannerView != null)
+           mScannerView.stopCameraPreview();
        Intent intent = new Intent(ScannerActivity.this, SearchByNameActivity.class);
        intent.putExtra("eventName",events);
        startActivity(intent);

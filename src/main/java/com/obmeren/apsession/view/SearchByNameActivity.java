@@ -80,12 +80,14 @@ public class SearchByNameActivity extends AppCompatActivity {
                 page_no=1;
                 search = query;
                 isClear=true;
+                isEnd=false;
                 searchTicket();
                 return false;
             }
             @Override
             public boolean onQueryTextChange(String newText) {
                 isClear=true;
+                isEnd=false;
                 page_no=1;
                 search = newText;
                 searchTicket();
@@ -125,7 +127,6 @@ public class SearchByNameActivity extends AppCompatActivity {
                 // the last item is completely visible.
                 if (seachbynameAdapter != null && seachbynameAdapter.getItemCount() >= 15)
                     if (layoutManager.findLastCompletelyVisibleItemPosition() == seachbynameAdapter.getItemCount() - 1) {
-                        page_no++;
                         loadMoreData();
                     }
             }
@@ -142,14 +143,15 @@ public class SearchByNameActivity extends AppCompatActivity {
     }
 
     /**
-     * Allows one page load at a time and none after the end. With an empty adapter list it only
-     * clears the loading state.
+     * Allows one page load at a time and none after the end, and moves page_no on only for a load
+     * it starts. With an empty adapter list it only clears the loading state.
      */
     private void loadMoreData() {
         if (!isLoadingMore && !isEnd) {
             isLoadingMore = true;
             seachbynameAdapter.setIsToLoad(true);
             if (seachbynameAdapter.getDataList() != null && seachbynameAdapter.getDataList().size() > 0) {
+                page_no++;
                 searchTicket();
             } else {
                 refreshView.setRefreshing(false);
@@ -161,8 +163,11 @@ public class SearchByNameActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reruns the search with the current page_no and query. While search is still null,
-        // JSONObject.put drops "search_txt", so the first load sends no search text.
+        // Reruns the search with the current query from page 1, whose answer replaces the list, so
+        // a return from a ticket shows fresh rows without repeating a page. While search is still
+        // null, JSONObject.put drops "search_txt", so the first load sends no search text.
+        page_no = 1;
+        isEnd = false;
         searchTicket();
     }
     /**
@@ -211,6 +216,9 @@ public class SearchByNameActivity extends AppCompatActivity {
                                else
                                    ticketsalemodelArrayList.addAll(ticketsalemodel.getTicketsalemodelArrayList());
                                setListToAdapter(errorcode);
+                           }else{
+                               // An empty page is handled as the server's "no record" answer.
+                               setListToAdapter(1);
                            }
                        }else{
                            // A non-zero errorcode with an empty list shows "no ticket sold". With
@@ -227,12 +235,17 @@ public class SearchByNameActivity extends AppCompatActivity {
 
                 @Override
                 public void onRequestFailed(VolleyError e) {
+                    // A page that failed to load is asked for again by the next scroll.
+                    if (isLoadingMore)
+                        page_no--;
                     super.onRequestFailed(e);
                     runCommon();
                 }
 
                 @Override
                 public void connectionFailed() {
+                    if (isLoadingMore)
+                        page_no--;
                     super.connectionFailed();
                     runCommon();
                 }
@@ -242,6 +255,8 @@ public class SearchByNameActivity extends AppCompatActivity {
                     super.runCommon();
                     refreshView.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
+                    isLoadingMore = false;
+                    seachbynameAdapter.setIsToLoad(false);
 
                 }
             });

@@ -90,7 +90,7 @@ public class TransactionsFragment extends Fragment {
             recyclerView.addOnScrollListener(new CustomScrollListener());
 
             // Shown until the response replaces it with paid amount minus service fee.
-            gorss_earnings.setText("$".concat(String.format("%,.2f", events.getRemittance_due())));
+            gorss_earnings.setText("$".concat(String.format("%,.2f", events.getPaid_amount() - events.getFees())));
 
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -213,11 +213,12 @@ public class TransactionsFragment extends Fragment {
                             TicketOrdersModel ticketOrdersModel=mRequestUtil.deserialize(object.toString(), TicketOrdersModel.class,"response");
                             if(ticketOrdersModel.getTicketOrdersModelArrayList()!=null && ticketOrdersModel.getTicketOrdersModelArrayList().size()>0) {
 
+                                norecord.setVisibility(View.GONE);
                                 transactionAdapter.setData(ticketOrdersModel.getTicketOrdersModelArrayList());
                             }else{
-                                // For an empty or missing list, the adapter keeps its previous
-                                // rows.
+                                // An empty or missing list empties the adapter.
                                 norecord.setVisibility(View.VISIBLE);
+                                transactionAdapter.setData(ticketOrdersModel.getTicketOrdersModelArrayList());
                             }
                             feestext.setText("$".concat(String.format("%,.2f",ticketOrdersModel.getServicefee())));
                             gross_saleText.setText("$".concat(String.format("%,.2f",ticketOrdersModel.getPaid_amount())));

@@ -31,6 +31,7 @@ import com.google.gson.JsonParser;
 import com.obmeren.apsession.actvity.BaseFragmentActivity;
 import com.obmeren.apsession.common.EventReq;
 import com.obmeren.apsession.dialog.ConfirmDialog;
+import com.obmeren.apsession.session.AppManager;
 import com.obmeren.apsession.session.SessionManager;
 import com.obmeren.apsession.utils.BuildVars;
 import com.obmeren.apsession.view.DashboardActvity;
@@ -71,6 +72,15 @@ public class EventsTest extends StandInTest {
         ((EditText) price.findViewById(R.id.et_gen_adv_price)).setText("20");
         assertEquals("USD $", ((TextView) price.findViewById(R.id.tvGenDollar)).getText().toString());
         ((EditText) price.findViewById(R.id.et_vip_qty)).setText("10");
+        price.findViewById(R.id.add_cust_ticket).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        price.findViewById(R.id.add_cust_ticket).performClick();
+        AlertDialog title = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.userInput)).setText("Early Bird");
+        title.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !title.isShowing());
+        assertEquals("Early Bird", text(price, R.id.c1_title));
+        ((EditText) price.findViewById(R.id.et_c1_qty)).setText("5");
         MainActivity home = publish(price);
         waitFor(() -> tab(home, 0).contains("Harbour Lights"));
         assertTrue(tab(home, 0).contains(date));
@@ -81,6 +91,7 @@ public class EventsTest extends StandInTest {
         assertEquals("Music", event.get("genre").getAsString());
         assertEquals("50", event.get("general_qty").getAsString());
         assertEquals("20", event.get("general_advance_price").getAsString());
+        assertEquals("Early Bird", event.get("custom1_label").getAsString());
         assertEquals("2", event.get("isfree").getAsString());
         assertEquals("admin", event.get("user_type").getAsString());
 
@@ -148,6 +159,11 @@ public class EventsTest extends StandInTest {
         EditText name = add.findViewById(R.id.event_name);
         assertEquals("Summer Jam", name.getText().toString());
         assertEquals(add.getString(R.string.Update_Event), ((TextView) add.findViewById(R.id.txt_setup_tickets)).getText().toString());
+        name.setText("");
+        add.findViewById(R.id.bottom_panel).performClick();
+        waitFor(() -> shownTexts(add.getWindow().getDecorView()).contains("Please enter event name"));
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(sending == null || !sending.isShowing());
         name.setText("Summer Jam Reloaded");
         add.findViewById(R.id.bottom_panel).performClick();
         MainActivity home = okToHome(add);
@@ -156,6 +172,20 @@ public class EventsTest extends StandInTest {
         assertEquals("101", event.get("id").getAsString());
         assertEquals("Pier 9", event.get("venue").getAsString());
         assertEquals("100", event.get("general_qty").getAsString());
+    }
+
+    /** Twice: the country list fetched after the saved fields are filled, then the cached list. */
+    @Test
+    public void editedEventKeepsItsCountryForThePickers() {
+        MainActivity main = LoginTest.logIn("host@apsession.test", "secret1");
+        AppManager.getInstance().setCountryList(null);
+        for (int pass = 0; pass < 2; pass++) {
+            BaseFragmentActivity config = editConfig(dashboard(main, 2, "Maple Draft Night"));
+            waitFor(() -> AppManager.getInstance().getCountryList() != null);
+            assertEquals("Canada", text(config, R.id.txt_country));
+            choose(config, R.id.txt_city);
+            assertEquals("Toronto", text(config, R.id.txt_city));
+        }
     }
 
     @Test
@@ -202,9 +232,10 @@ public class EventsTest extends StandInTest {
         ((EditText) venue.findViewById(R.id.et_venue_address)).setText("7 Quay St");
         pinAnswer(venue, DialogInterface.BUTTON_POSITIVE);
         assertTrue(!venue.isFinishing() && search.getText().length() == 0);
+        ((EditText) venue.findViewById(R.id.et_venue_address)).setText("9 Quay St");
         pinAnswer(venue, DialogInterface.BUTTON_NEGATIVE);
         back(add, venueSent, venue);
-        assertEquals("7 Quay St", EventReq.getEventReq().getVenueaddress());
+        assertEquals("9 Quay St", EventReq.getEventReq().getVenueaddress());
     }
 
     @Test
@@ -370,11 +401,16 @@ public class EventsTest extends StandInTest {
 
     /** The admin menu's edit, the config screen prefilled from the event, to the event screen. */
     private BaseFragmentActivity openEdit(DashboardActvity dashboard) {
-        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.menuBtn).getVisibility());
-        View menu = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0);
-        BaseFragmentActivity config = next(dashboard, menu.findViewById(R.id.editEventBtn), BaseFragmentActivity.class);
+        BaseFragmentActivity config = editConfig(dashboard);
         assertEquals("Miami", ((TextView) config.findViewById(R.id.txt_city)).getText().toString());
         return config(config);
+    }
+
+    /** The admin menu's edit: the config screen. */
+    private BaseFragmentActivity editConfig(DashboardActvity dashboard) {
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.menuBtn).getVisibility());
+        View menu = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0);
+        return next(dashboard, menu.findViewById(R.id.editEventBtn), BaseFragmentActivity.class);
     }
 
     /** A menu action of the dashboard, confirmed; the dashboard toasts the answer and closes. */
@@ -401,7 +437,7 @@ public class EventsTest extends StandInTest {
         return null;
     }
 
-    private static JsonObject post(String body) {
+    static JsonObject post(String body) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(BuildVars.SERVER_URL + "/v6/mobile/request").openConnection();
             connection.setRequestMethod("POST");

@@ -6,26 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.obmeren.apsession.adapter.EventsListAdapter;
+import com.obmeren.apsession.model.Events;
 import com.obmeren.apsession.session.SessionManager;
 import com.obmeren.apsession.view.LoginActivity;
 import com.obmeren.apsession.view.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeTest extends StandInTest {
 
     @Test
     public void tabsListTheAccountsEventsWithPendingRequests() {
-        MainActivity main = LoginTest.logIn("host@apsession.test", "secret1");
+        LoginTest.logIn("host@apsession.test", "secret1");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         waitFor(() -> visibleTexts(main).contains("Summer Jam"));
         List<String> live = visibleTexts(main);
         assertTrue(live.toString(), live.contains("2 Request Pending"));
@@ -43,6 +52,28 @@ public class HomeTest extends StandInTest {
         tabs.getTabAt(2).select();
         assertEquals(2, pager.getCurrentItem());
         waitFor(() -> page(pager, 2).contains("Winter Draft Party"));
+
+        // An invitation accepted meanwhile: back on the home screen, the label shows the new count.
+        EventsTest.post("{\"request_type\":{\"request_name\":\"accept_invitation\"},\"requestinfo\":{\"id_role\":\"7\"}}");
+        home.pause().resume();
+        waitFor(() -> page(pager, 2).contains("1 Request Pending"));
+    }
+
+    @Test
+    public void reusedRowShowsItsOwnButtonsAndEarnings() {
+        MainActivity main = LoginTest.logIn("host@apsession.test", "secret1");
+        ViewGroup content = main.findViewById(android.R.id.content);
+        RecyclerView.Adapter rows = new EventsListAdapter(main, "live");
+        RecyclerView.ViewHolder holder = rows.onCreateViewHolder(content, 0);
+        content.addView(holder.itemView);
+        bind(rows, holder, "{'user_type':'admin','postVisibility':'review_pending'}");
+        bind(rows, holder, "{'user_type':'Event_Scanner','postVisibility':'published'}");
+        List<String> scanner = shownTexts(holder.itemView);
+        assertTrue(scanner.toString(), scanner.contains(main.getString(R.string.scan)) && !scanner.contains(main.getString(R.string.event_review_pending)));
+        bind(rows, holder, "{'user_type':'admin','postVisibility':'published','paid_amount':12.5}");
+        assertTrue(shownTexts(holder.itemView).containsAll(List.of(main.getString(R.string.dashboard), "$12.50")));
+        bind(rows, holder, "{'user_type':'Outlet','postVisibility':'published'}");
+        assertFalse(shownTexts(holder.itemView).contains("$12.50"));
     }
 
     @Test
@@ -67,5 +98,12 @@ public class HomeTest extends StandInTest {
         waitFor(main::isFinishing);
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Binds the event to the holder, as the list does when it reuses a row for another event. */
+    @SuppressWarnings("unchecked")
+    private static void bind(RecyclerView.Adapter rows, RecyclerView.ViewHolder holder, String event) {
+        ((EventsListAdapter) rows).setData(new ArrayList<>(List.of(new Gson().fromJson(event, Events.class))));
+        rows.onBindViewHolder(holder, 0);
     }
 }

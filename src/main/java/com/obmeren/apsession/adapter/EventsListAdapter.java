@@ -65,16 +65,23 @@ public class EventsListAdapter
             final Events events = eventsArrayList.get(position);
 
             // Event_Scanner rows only ever get the scan button. Selling, the dashboard and the
-            // earnings are hidden whatever the event_type.
+            // earnings are hidden whatever the event_type. A recycled row may have been a post
+            // pending review, so the button bar is shown again and the notice hidden.
             if (events.getUser_type().equals("Event_Scanner")) {
                 holder.selllticket.setVisibility(View.GONE);
                 holder.dashboardView.setVisibility(View.GONE);
                 holder.cardScan.setVisibility(View.VISIBLE);
                 holder.amountearned.setVisibility(View.GONE);
                 holder.currency.setVisibility(View.GONE);
+                holder.buttonView.setVisibility(View.VISIBLE);
+                holder.eventReviewTxt.setVisibility(View.GONE);
             } else {
                 holder.amountearned.setVisibility(View.VISIBLE);
                 holder.currency.setVisibility(View.VISIBLE);
+                // Selling and the dashboard start shown, as on a new row, since a recycled row may
+                // have been an Event_Scanner row; the event_type checks below hide what they must.
+                holder.selllticket.setVisibility(View.VISIBLE);
+                holder.dashboardView.setVisibility(View.VISIBLE);
                 // A post pending review hides the whole button bar and shows the review notice in
                 // its place.
                 if (events.getPostVisibility().equalsIgnoreCase("review_pending")) {
@@ -100,12 +107,15 @@ public class EventsListAdapter
             }
             holder.eventDate.setText(events.getDate());
             holder.eventName.setText(events.getName());
-            // Outlet rows never have amount or currency text written.
+            // Outlet rows never have amount or currency text shown; a recycled row's are cleared.
             if (!events.getUser_type().equals("Outlet")) {
                 // %,.2f follows the device locale. For example, 1234.5 shows as "$1,234.50" in an
                 // English locale.
                 holder.amountearned.setText("$".concat(String.format("%,.2f", events.getPaid_amount())));
                 holder.currency.setText(events.getCurrency());
+            } else {
+                holder.amountearned.setText("");
+                holder.currency.setText("");
             }
             // Picks the role badge. Unknown roles get background 0, which clears it. Only the
             // Outlet match here ignores case.

@@ -803,7 +803,9 @@ public class AddEventFragment extends BaseFragment implements View.OnClickListen
 
     private void update_event(){
 
-        getTextData();
+        if (!getTextData()) {
+            return;
+        }
         try {
             showProgressBarWithoutHide();
         }catch(Throwable e){
@@ -917,9 +919,9 @@ public class AddEventFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * This runs the same three checks as gotoSetupTickets. On success it copies the name and
-     * description into EventReq; on failure it only shows a Snackbar.
+     * description into EventReq and returns true; on failure it shows a Snackbar and returns false.
      */
-    private void getTextData() {
+    private boolean getTextData() {
         if (txtEventName.getText().toString().isEmpty()) {
             Snackbar.make(txtDate, "Please enter event name", Snackbar.LENGTH_LONG).show();
         }  else if (EventReq.getEventReq().getStartdate() == null || EventReq.getEventReq().getEnddate() == null) {
@@ -929,7 +931,9 @@ public class AddEventFragment extends BaseFragment implements View.OnClickListen
         }else {
                 EventReq.getEventReq().setEventname(txtEventName.getText().toString());
                 EventReq.getEventReq().setOtherinfo(txtEventDesc.getText().toString());
+                return true;
         }
+        return false;
     }
 
 }

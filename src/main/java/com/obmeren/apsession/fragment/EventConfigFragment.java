@@ -187,12 +187,16 @@ public class EventConfigFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Defaults to the first country. The pricing line is built as fee percentage, dollar amount
-     * and currency, e.g. 5, 0.99 and USD give "5% + $0.99 USD".
+     * Selects the country already shown (a saved event's) when the list has it, else defaults to
+     * the first country. The pricing line is built as fee percentage, dollar amount and currency,
+     * e.g. 5, 0.99 and USD give "5% + $0.99 USD".
      */
     private void setCountryValue() {
         if (countryList.size() > 0) {
-            selectedCountry = countryList.get(0);
+            selectedCountry = findByCountryName(txtCountry.getText().toString());
+            if (selectedCountry == null) {
+                selectedCountry = countryList.get(0);
+            }
             txtCountry.setText(selectedCountry.getCountry());
             txtPricing.setText(selectedCountry.getHostServiceFeePercentage() + "% + $" + selectedCountry.getHostConvenienceFeeDollarAmount() + " " + selectedCountry.getCurrency());
         }
@@ -292,6 +296,10 @@ public class EventConfigFragment extends BaseFragment implements View.OnClickLis
         txtCountry.setText(eventsgson.getCountry());
         txtCity.setText(eventsgson.getCity());
         txtCategory.setText(eventsgson.getGenre());
+        // The city and category pickers take their lists from the saved country.
+        if (countryList != null && findByCountryName(eventsgson.getCountry()) != null) {
+            setCountryValue();
+        }
     }
 
     private void getAllCountry() {

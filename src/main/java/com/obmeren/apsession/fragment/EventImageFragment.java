@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okio.BufferedSink;
 import okio.Okio;
@@ -444,6 +445,9 @@ public class EventImageFragment extends BaseFragment implements View.OnClickList
             @Override
             public void run() {
                 if (index < fileList.size()) {
+                    // putObject reports a failed upload twice, as the listener's FAILED event and
+                    // as the exception it then throws; whichever comes first skips the file.
+                    final AtomicBoolean failed = new AtomicBoolean();
                     try {
                         final File renamedFile = fileList.get(index);
                         FileLog.e("renamedFile", renamedFile.getName());
@@ -485,6 +489,8 @@ public class EventImageFragment extends BaseFragment implements View.OnClickList
                                 // A failed file is skipped, not retried; its EventReq field keeps
                                 // its earlier value and the chain moves on.
                                 case ProgressEvent.FAILED_EVENT_CODE:
+                                    if (failed.getAndSet(true))
+                                        break;
                                     index++;
 
                                     if (index < fileList.size())
@@ -499,7 +505,14 @@ public class EventImageFragment extends BaseFragment implements View.OnClickList
                         AmazonUtil.getS3Client(getActivity()).putObject(por);
 
                     } catch (Exception e) {
-                        onUploadFinished();
+                        if (failed.getAndSet(true))
+                            return;
+                        index++;
+
+                        if (index < fileList.size())
+                            uploadQueue.postRunnable(this);
+                        else
+                            onUploadFinished();
                         Snackbar.make(imgFlyer2, "Error uploading image. Please try again.", Snackbar.LENGTH_SHORT).show();
                     }
                 }

@@ -74,8 +74,8 @@ public class EventPriceFragment extends BaseFragment implements View.OnClickList
             tvC3Dollar1, tvC4Dollar1, tvC5Dollar1, tvC6Dollar1, tvC7Dollar1, tvC8Dollar1;
     EditText etVipDoorPrice, etVipQty, etVipAdvPrice, etVipDesc, etGenDoorPrice;
     /**
-     * Rotating queue of the eight custom ticket layouts. Its front element is the slot that the
-     * next title dialog will fill.
+     * Rotating queue of the eight custom ticket layouts. Its first hidden slot from the front is
+     * the one that the next title dialog will fill.
      */
     private CircularArray<RelativeLayout> customTickets;
     private ImageView vipcancel, c1cancel, c2cancel, c3cancel, c4cancel, c5cancel, c6cancel, c7cancel, c8cancel, gencancel;
@@ -421,11 +421,16 @@ public class EventPriceFragment extends BaseFragment implements View.OnClickList
      * AlertDialog, or the cast below throws.
      */
     private void onTicketTitleSet(DialogInterface dialogInterface, int which) {
-        // The queue rotates before the button is checked, so every dialog result moves it on by
-        // one slot. After c8 it wraps to c1. The slot is taken in fixed order, whatever its
-        // current visibility.
-        RelativeLayout ticket = customTickets.popFirst();
-        customTickets.addLast(ticket);
+        // Only a positive press takes a slot: the queue turns on past the slots already shown to
+        // the next hidden one, which goes to the back. After c8 it wraps to c1. A hidden slot is
+        // there, since addCustomTicket opens the dialog only below the limit.
+        RelativeLayout ticket = null;
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            do {
+                ticket = customTickets.popFirst();
+                customTickets.addLast(ticket);
+            } while (ticket.getVisibility() == View.VISIBLE);
+        }
 
         // findViewById searches the dialog's own content for the userInput field. It can return
         // null when that layout has no such id.
@@ -819,6 +824,26 @@ public class EventPriceFragment extends BaseFragment implements View.OnClickList
             tvC3dollar.setText(currency + " $");
         else if (etC3AdvPrice.getText().toString().length() <= 0)
             tvC3dollar.setText("");
+        if (etC4AdvPrice.getText().toString().length() > 0)
+            tvC4dollar.setText(currency + " $");
+        else if (etC4AdvPrice.getText().toString().length() <= 0)
+            tvC4dollar.setText("");
+        if (etC5AdvPrice.getText().toString().length() > 0)
+            tvC5dollar.setText(currency + " $");
+        else if (etC5AdvPrice.getText().toString().length() <= 0)
+            tvC5dollar.setText("");
+        if (etC6AdvPrice.getText().toString().length() > 0)
+            tvC6dollar.setText(currency + " $");
+        else if (etC6AdvPrice.getText().toString().length() <= 0)
+            tvC6dollar.setText("");
+        if (etC7AdvPrice.getText().toString().length() > 0)
+            tvC7dollar.setText(currency + " $");
+        else if (etC7AdvPrice.getText().toString().length() <= 0)
+            tvC7dollar.setText("");
+        if (etC8AdvPrice.getText().toString().length() > 0)
+            tvC8dollar.setText(currency + " $");
+        else if (etC8AdvPrice.getText().toString().length() <= 0)
+            tvC8dollar.setText("");
 
         // The door price labels below follow the same rule as the advance price labels above, each
         // keyed to its own door field.
@@ -858,5 +883,9 @@ public class EventPriceFragment extends BaseFragment implements View.OnClickList
             tvC7Dollar1.setText(currency + " $");
         else if (etC7DoorPrice.getText().toString().length() <= 0)
             tvC7Dollar1.setText("");
+        if (etC8DoorPrice.getText().toString().length() > 0)
+            tvC8Dollar1.setText(currency + " $");
+        else if (etC8DoorPrice.getText().toString().length() <= 0)
+            tvC8Dollar1.setText("");
     }
 }

@@ -184,11 +184,11 @@ public class EventsFragment extends Fragment {
                     runCommon();
                     JSONObject jsonObject = new JSONObject(response);
                     int requestCountint = jsonObject.getInt("requestCount");
-                    // Zero hides the pending label. A positive count shows it only when it is
-                    // hidden, so a requestCount of 3 sets "3 Request Pending".
+                    // Zero hides the pending label. A positive count shows it with the new
+                    // count, so a requestCount of 3 sets "3 Request Pending".
                     if(requestCountint == 0 && requestCount.getVisibility() == View.VISIBLE){
                         requestCount.setVisibility(View.GONE);
-                    }else if(requestCountint > 0 && requestCount.getVisibility() == View.GONE){
+                    }else if(requestCountint > 0){
                         requestCount.setVisibility(View.VISIBLE);
                         requestCount.setText(jsonObject.getString("requestCount").concat(" Request Pending"));
                     }

@@ -82,8 +82,8 @@ public class VenueFragment extends BaseFragment implements OnMapReadyCallback, V
     private double CurrentLat, CurrentLong;
     private ArrayList<Country> countryList = new ArrayList<>();
     /**
-     * This holds the last address set from a place pick or a marker drag. It is compared with the
-     * field on submit.
+     * This holds the last address set from a place pick, a marker drag or a re-pin from the pin
+     * prompt. It is compared with the field on submit.
      */
     private String pickedAddress = "";
     private AutocompleteSupportFragment autocompleteSupportFragment;
@@ -255,8 +255,10 @@ public class VenueFragment extends BaseFragment implements OnMapReadyCallback, V
             @Override
             public void onDialogClick(DialogInterface dialog, int which, Object item) {
                 // Yes only re-pins and clears the search box; it does not submit, so the user has
-                // to tap the button again. No submits the edited text with the old pin.
+                // to tap the button again, which then submits the re-pinned address. No submits
+                // the edited text with the old pin.
                 if (which == DialogInterface.BUTTON_POSITIVE) {
+                    pickedAddress = etVenueAddress.getText().toString();
                     getLocationFromAddress(etVenueAddress.getText().toString());
                     // getLocationFromAddress changes CurrentLat and CurrentLong only when a match
                     // is found, so on no match the marker goes to the last stored coordinates.
@@ -659,6 +661,10 @@ public class VenueFragment extends BaseFragment implements OnMapReadyCallback, V
                     Log.i(TAG, "Permission Granted");
                     // Both are granted now, so this call takes the already-granted branch.
                     checkForLocationPermissions();
+                    // A map that was ready before the grant skipped its my-location layer and
+                    // marker; they are set up now.
+                    if (googleMap != null)
+                        onMapReady(googleMap);
                 } else {
                     showLocOffDialog();
                 }

@@ -269,7 +269,7 @@ public class AddEventRequest implements Serializable {
     private String custom7Label;
 
     @Expose
-    @SerializedName("custom8Label")
+    @SerializedName("custom8_label")
     private String custom8Label;
 
 
@@ -376,7 +376,7 @@ public class AddEventRequest implements Serializable {
     private String custom7Description;
 
     @Expose
-    @SerializedName("custom8Description")
+    @SerializedName("custom8_description")
     private String custom8Description;
 
 

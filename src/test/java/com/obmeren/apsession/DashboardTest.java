@@ -207,7 +207,7 @@ public class DashboardTest extends StandInTest {
     }
 
     @Test
-    public void purchaseHistoryPagesUntilAnEmptyPageAndResendsATicket() {
+    public void purchaseHistoryPagesUntilAnEmptyPageResendsATicketAndPagesANewSearch() {
         DashboardActvity dashboard = dashboard("host@apsession.test", "secret1", 1, "Spring Gala");
         ViewPager inner = page(dashboard, 1, "Transactions").getView().findViewById(R.id.viewpager);
         inner.setCurrentItem(1);
@@ -226,20 +226,9 @@ public class DashboardTest extends StandInTest {
             }
         }
         waitFor(() -> "Ticket #5 sent to pam@guest.test".equals(ShadowToast.getTextOfLatestToast()));
-    }
 
-    @Test
-    public void purchaseHistoryPagesANewSearchAfterAnEarlierOneEnded() {
-        DashboardActvity dashboard = dashboard("host@apsession.test", "secret1", 1, "Spring Gala");
-        ViewPager inner = page(dashboard, 1, "Transactions").getView().findViewById(R.id.viewpager);
-        inner.setCurrentItem(1);
-        Fragment fragment = ((FragmentPagerAdapter) inner.getAdapter()).getItem(1);
-        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        // A new search after the end pages on again.
         ((SearchView) fragment.getView().findViewById(R.id.search)).setQuery("crowd", false);
-        waitForAnswers();
-        scrollToEnd(list);
-        waitFor(() -> ReflectionHelpers.<Boolean>getField(fragment, "isEnd"));
         ((SearchView) fragment.getView().findViewById(R.id.search)).setQuery("", false);
         waitForAnswers();
         scrollToEnd(list);

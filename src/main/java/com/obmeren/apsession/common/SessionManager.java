@@ -71,7 +71,7 @@ public class SessionManager {
     public void checkLogin(){
         if (this.isLoggedIn()){
             Intent i = new Intent(_context, MainActivity.class);
-            i.addFlags(335544320);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             _context.startActivity(i);
             if (_context instanceof SplashActivity) {
                 ((SplashActivity) _context).finish();

@@ -55,7 +55,7 @@ public class BaseFragment extends Fragment implements FragmentProvider {
 
     public void setStatusBarColor(int statusBarColor){
         // Below API 21 this does nothing. The argument is a color resource id, not a color value.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = baseActivity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

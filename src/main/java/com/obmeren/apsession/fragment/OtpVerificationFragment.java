@@ -35,7 +35,7 @@ public class OtpVerificationFragment extends BaseFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         AppUtils.hideKeyboard((Activity) Objects.requireNonNull(getActivity()));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = baseActivity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.white));

@@ -216,7 +216,7 @@ public class CommonUtils {
         eventValues.put(CalendarContract.Events.EVENT_LOCATION, place);
         eventValues.put(CalendarContract.Events.DTSTART, endDate);
 
-        eventValues.put(CalendarContract.Events.STATUS, 1);
+        eventValues.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
         eventValues.put("visibility", 3);
         eventValues.put("transparency", 0);
         eventValues.put(CalendarContract.Events.HAS_ALARM, 1); // 0 for false,

@@ -1,6 +1,5 @@
 package com.obmeren.apsession.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,7 +32,7 @@ public class OtpVerificationFragment extends BaseFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.hideKeyboard((Activity) Objects.requireNonNull(getActivity()));
+        AppUtils.hideKeyboard(Objects.requireNonNull(getActivity()));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = baseActivity.getWindow();
@@ -81,7 +80,7 @@ public class OtpVerificationFragment extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.verifyBtn:
-                AppUtils.hideKeyboard((Activity) Objects.requireNonNull(getActivity()));
+                AppUtils.hideKeyboard(Objects.requireNonNull(getActivity()));
                 if (otp_text.getValue().equalsIgnoreCase(code)) {
                     Intent intent = new Intent(getActivity(), BaseFragmentActivity.class);
                     intent.putExtra("bundle",id);

@@ -64,8 +64,7 @@ public class RequestUtil {
     private JsonObjectRequest createJsonRequest() {
 
         try {
-            JSONObject JObject = new JSONObject(mRequestVars.dataString);
-            JsonObjectRequest okr = new JsonObjectRequest(mRequestVars.method, mRequestVars.url, JObject,
+            return new JsonObjectRequest(mRequestVars.method, mRequestVars.url, new JSONObject(mRequestVars.dataString),
                     response -> {
                         if (isCancel) {
                             isCancel = false;
@@ -86,7 +85,6 @@ public class RequestUtil {
                     }
 
             );
-            return okr;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,9 +169,7 @@ public class RequestUtil {
         ) {
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override

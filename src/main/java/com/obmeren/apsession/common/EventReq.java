@@ -109,8 +109,7 @@ public class EventReq {
 
                 .build();
 
-        Request request = null;
-        return request;
+        return null;
     }
 
     /**

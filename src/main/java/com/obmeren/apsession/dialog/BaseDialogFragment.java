@@ -31,8 +31,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     public static void show(BaseDialogFragment dialog, Context context) {
         // The dialog is built straight from its arguments: the fragment is never attached, so its
         // lifecycle (onCreate) is not run.
-        Dialog alertDialog = dialog.createDialog(context);
-        alertDialog.show();
+        dialog.createDialog(context).show();
     }
 
     @Override

@@ -155,8 +155,7 @@ public class ChangepasswordFragment extends BaseFragment implements View.OnClick
                                     case 0: // successful
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivity(intent);
-                                        FragmentActivity fragmentActivity = Objects.requireNonNull(getActivity());
-                                        fragmentActivity.finish();
+                                        Objects.requireNonNull(getActivity()).finish();
                                         break;
                                     default:
                                         break;

@@ -225,8 +225,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
                                 dialog.dismiss();
                             }
                         });
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        builder.create().show();
                     }
                 } catch (Exception e) {
                     AndroidUtilities.showToast(getString(R.string.processing_error));

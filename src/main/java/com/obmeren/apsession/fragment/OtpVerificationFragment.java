@@ -86,16 +86,14 @@ public class OtpVerificationFragment extends BaseFragment implements View.OnClic
                     intent.putExtra("bundle",id);
                     intent.putExtra("EXTRA_FRAGMENT_SIGNUP", new ChangepasswordFragment());
                     startActivity(intent);
-                    FragmentActivity context = Objects.requireNonNull(getActivity());
-                    context.finish();
+                    Objects.requireNonNull(getActivity()).finish();
                 } else {
                     AndroidUtilities.showToast(getString(R.string.invalid_verfication_code));
                 }
                 break;
             case R.id.loginText:
                 startActivity(new Intent(getActivity(), LoginActivity.class));
-                FragmentActivity activity = Objects.requireNonNull(getActivity());
-                activity.finish();
+                Objects.requireNonNull(getActivity()).finish();
                 break;
 
         }

@@ -60,8 +60,7 @@ public class AppUtils {
             e.printStackTrace();
             return yourDate;
         }
-        String formattedDate = displayDateFormat.format(date);
-        return formattedDate;
+        return displayDateFormat.format(date);
     }
 
     /**
@@ -76,8 +75,7 @@ public class AppUtils {
             e.printStackTrace();
             return yourDate;
         }
-        String formattedDate = displayEventFormat.format(date);
-        return formattedDate;
+        return displayEventFormat.format(date);
     }
 
     /**

@@ -195,8 +195,7 @@ public class CommonUtils {
 
         int newWidthPx = dpToPx(context, width);
         int newHeightPx = dpToPx(context, height);
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidthPx, newHeightPx, false);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, newWidthPx, newHeightPx, false);
     }
 
     /**
@@ -313,8 +312,7 @@ public class CommonUtils {
         for (Account account : accounts) {
 
             if (emailPattern.matcher(account.name).matches()) {
-                String email = account.name;
-                emailLs.add(email);
+                emailLs.add(account.name);
 
             }
 
@@ -366,14 +364,12 @@ public class CommonUtils {
     }
 
     public static byte[] encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect. DEFAULT Base64 output contains
         // line breaks.
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        byte[] encodedImage = Base64.encode(b, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encode(b, Base64.DEFAULT);
     }
 
     /**

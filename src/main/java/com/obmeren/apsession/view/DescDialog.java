@@ -19,7 +19,7 @@ public class DescDialog extends DialogFragment
 
     {
 
-        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
 
                 .setTitle("Add description")
 
@@ -32,8 +32,6 @@ public class DescDialog extends DialogFragment
                 })
 
                 .create();
-
-        return dialog;
 
     }
 

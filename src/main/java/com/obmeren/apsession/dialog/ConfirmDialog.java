@@ -80,7 +80,7 @@ public class ConfirmDialog extends BaseDialogFragment {
         cancelButton = getArguments().getString(KEY_CANCEL);
         neutralButton = getArguments().getString(KEY_NEUTRAL);
 
-        AlertDialog aleradialog;
+        AlertDialog alertDialog;
 
         AlertDialog.Builder builder;
         // From Lollipop on, the platform Material light alert theme is used. Older versions take
@@ -104,12 +104,12 @@ public class ConfirmDialog extends BaseDialogFragment {
         if (neutralButton.length() != 0) {
             builder.setNeutralButton(neutralButton, this);
         }
-        aleradialog = builder.create();
+        alertDialog = builder.create();
         // Together with setCancelable(false) this blocks both the back key and taps outside the
         // dialog.
-        aleradialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCanceledOnTouchOutside(false);
 
-        return aleradialog;
+        return alertDialog;
     }
 
     /* interface handler listeners */

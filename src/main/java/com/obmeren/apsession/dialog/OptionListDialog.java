@@ -15,7 +15,7 @@ import java.util.List;
  * Shows a list of strings and reports the one tapped. Cancel only dismisses.
  */
 public class OptionListDialog extends BaseDialogFragment {
-    private ArrayList<String> singUpOptions;
+    private ArrayList<String> options;
     private String dialogTitle;
 
     public static OptionListDialog newInstance(List<String> stockOptions, String title) {
@@ -33,7 +33,7 @@ public class OptionListDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        singUpOptions = (ArrayList<String>) getArguments().getSerializable("stockOptions");
+        options = (ArrayList<String>) getArguments().getSerializable("stockOptions");
         dialogTitle = getArguments().getString("title");
     }
 
@@ -48,9 +48,9 @@ public class OptionListDialog extends BaseDialogFragment {
         }
 
         builder.setTitle(dialogTitle);
-        String[] temp = new String[singUpOptions.size()];
-        for (int i=0;i<singUpOptions.size();i++)
-           temp[i] = singUpOptions.get(i).trim();
+        String[] temp = new String[options.size()];
+        for (int i=0;i<options.size();i++)
+           temp[i] = options.get(i).trim();
         builder.setItems(temp,this);
         builder.setNegativeButton("Cancel", this);
         return builder.create();
@@ -61,9 +61,9 @@ public class OptionListDialog extends BaseDialogFragment {
     public void onClick(DialogInterface dialog, int which) {
         // Negative button ids, such as the Cancel button's, fail this index check and never reach
         // the listener.
-        if (which > -1 && which < singUpOptions.size())
+        if (which > -1 && which < options.size())
             super.onDialogClick(dialog, which,
-                    singUpOptions.get(which));
+                    options.get(which));
     }
 
     @Override

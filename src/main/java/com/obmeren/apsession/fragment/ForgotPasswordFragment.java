@@ -108,14 +108,14 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
         // text.
         delieryMethod.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.emailMethod) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.emailMethod) {
                     phonenumber.setVisibility(View.GONE);
                     edtforgotemail.setVisibility(View.VISIBLE);
                     requestMethod = "emailMethod";
 
 
-                } else if (i == R.id.textMethod) {
+                } else if (checkedId == R.id.textMethod) {
                     edtforgotemail.setVisibility(View.GONE);
                     phonenumber.setVisibility(View.VISIBLE);
                     requestMethod = "textMethod";
@@ -160,14 +160,14 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
 
         try {
             JSONObject jsonObject = new JSONObject();
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("request_name", "resetPasswordSendLink");
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("email", edtforgotemail.getText().toString().trim());
-            jsonObject2.put("requestMethod", requestMethod);
-            jsonObject2.put("phonenumber", phonenumberText);
-            jsonObject.put("request_type", jsonObject1);
-            jsonObject.put("requestinfo", jsonObject2);
+            JSONObject requestType = new JSONObject();
+            requestType.put("request_name", "resetPasswordSendLink");
+            JSONObject requestInfo = new JSONObject();
+            requestInfo.put("email", edtforgotemail.getText().toString().trim());
+            requestInfo.put("requestMethod", requestMethod);
+            requestInfo.put("phonenumber", phonenumberText);
+            jsonObject.put("request_type", requestType);
+            jsonObject.put("requestinfo", requestInfo);
             jsonInString = jsonObject.toString();
         } catch (Exception e) {
             // an empty body is sent when the request cannot be built
@@ -205,10 +205,10 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
                     // Success requires errorcode 0 and a "result" object. The result is passed as
                     // a JSON string under "bundle" to the OTP screen.
                     if (errorcode == 0 && jsonObject.has("result")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("result");
+                        JSONObject result = jsonObject.getJSONObject("result");
 
                         Intent intent = new Intent(getActivity(), BaseFragmentActivity.class);
-                        intent.putExtra("bundle", jsonObject1.toString());
+                        intent.putExtra("bundle", result.toString());
                         intent.putExtra("EXTRA_FRAGMENT_SIGNUP", new OtpVerificationFragment());
 
                         startActivity(intent);

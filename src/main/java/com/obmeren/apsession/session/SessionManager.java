@@ -158,8 +158,8 @@ public class SessionManager {
         editor = pref.edit();
     }
 
-    public void setNotificationcount(int sersanqrcount) {
-        editor.putInt(Notificationcount, sersanqrcount);
+    public void setNotificationcount(int count) {
+        editor.putInt(Notificationcount, count);
         editor.apply();
     }
 
@@ -286,8 +286,8 @@ public class SessionManager {
         return pref.getString(KEY_EMAIL, "");
     }
 
-    public void setEmail(String userName) {
-        editor.putString(KEY_EMAIL, userName);
+    public void setEmail(String email) {
+        editor.putString(KEY_EMAIL, email);
         editor.commit(); // commit changes
     }
 

@@ -228,7 +228,7 @@ public class BankInformations extends AppCompatActivity {
     /**
      * The bank_details request carries only request_type, with no requestinfo.
      */
-    private String jsonRequest1() {
+    private String jsonRequestBankDetails() {
         try {
             JSONObject data = new JSONObject();
             JSONObject requestType = new JSONObject();
@@ -252,7 +252,7 @@ public class BankInformations extends AppCompatActivity {
         RequestUtil.RequestVars reqVars = mRequestUtil.builder();
         reqVars.setMethod(Request.Method.POST);
         reqVars.setUrl("https://api.tickets.example/v6/mobile/request");
-        reqVars.setDataString(jsonRequest1());
+        reqVars.setDataString(jsonRequestBankDetails());
 
         mRequestUtil.sendRequest();
         mRequestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {

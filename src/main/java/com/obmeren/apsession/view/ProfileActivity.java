@@ -206,14 +206,14 @@ public class ProfileActivity extends AppCompatActivity {
             mJsonData.put("phone", phonenumber.getText().toString());
             jsonparam.put("request_type", request_type);
             jsonparam.put("requestinfo", mJsonData);
-            RequestUtil game = new RequestUtil();
-            game.reset();
-            RequestUtil.RequestVars requestVars = game.builder();
+            RequestUtil requestUtil = new RequestUtil();
+            requestUtil.reset();
+            RequestUtil.RequestVars requestVars = requestUtil.builder();
             requestVars.setMethod(Request.Method.POST);
             requestVars.setDataString(jsonparam.toString());
             requestVars.setUrl("https://api.ticketscan.example/v6/user/request");
-            game.sendRequest();
-            game.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
+            requestUtil.sendRequest();
+            requestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
                 @Override
                 public void onRequestSuccess(String response) {
                     try {
@@ -266,7 +266,7 @@ public class ProfileActivity extends AppCompatActivity {
      * This method does not show a spinner itself. It is called right after the upload has already
      * dismissed its own.
      */
-    private void updateprofileimge(final String img_url) {
+    private void updateProfileImage(final String img_url) {
         try {
             JSONObject jsonparam = new JSONObject();
             JSONObject request_type = new JSONObject();
@@ -275,14 +275,14 @@ public class ProfileActivity extends AppCompatActivity {
             mJsonData.put("image", img_url);
             jsonparam.put("request_type", request_type);
             jsonparam.put("requestinfo", mJsonData);
-            RequestUtil game = new RequestUtil();
-            game.reset();
-            RequestUtil.RequestVars requestVars = game.builder();
+            RequestUtil requestUtil = new RequestUtil();
+            requestUtil.reset();
+            RequestUtil.RequestVars requestVars = requestUtil.builder();
             requestVars.setMethod(Request.Method.POST);
             requestVars.setDataString(jsonparam.toString());
             requestVars.setUrl("https://api.ticketscan.example/v6/user/request");
-            game.sendRequest();
-            game.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
+            requestUtil.sendRequest();
+            requestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
                 @Override
                 public void onRequestSuccess(String response) {
                     try {
@@ -336,14 +336,14 @@ public class ProfileActivity extends AppCompatActivity {
             mJsonData.put("password", newpassword.getText().toString());
             jsonparam.put("request_type", request_type);
             jsonparam.put("requestinfo", mJsonData);
-            RequestUtil game = new RequestUtil();
-            game.reset();
-            RequestUtil.RequestVars requestVars = game.builder();
+            RequestUtil requestUtil = new RequestUtil();
+            requestUtil.reset();
+            RequestUtil.RequestVars requestVars = requestUtil.builder();
             requestVars.setMethod(Request.Method.POST);
             requestVars.setDataString(jsonparam.toString());
             requestVars.setUrl("https://api.ticketscan.example/v6/user/request");
-            game.sendRequest();
-            game.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
+            requestUtil.sendRequest();
+            requestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
                 @Override
                 public void onRequestSuccess(String response) {
                     try {
@@ -398,14 +398,14 @@ public class ProfileActivity extends AppCompatActivity {
             mJsonData.put("key_value", Value);
             jsonparam.put("request_type", request_type);
             jsonparam.put("requestinfo", mJsonData);
-            RequestUtil game = new RequestUtil();
-            game.reset();
-            RequestUtil.RequestVars requestVars = game.builder();
+            RequestUtil requestUtil = new RequestUtil();
+            requestUtil.reset();
+            RequestUtil.RequestVars requestVars = requestUtil.builder();
             requestVars.setMethod(Request.Method.POST);
             requestVars.setDataString(jsonparam.toString());
             requestVars.setUrl("https://api.ticketscan.example/v6/user/request");
-            game.sendRequest();
-            game.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
+            requestUtil.sendRequest();
+            requestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
                 @Override
                 public void onRequestSuccess(String response) {
                     try {
@@ -568,11 +568,11 @@ public class ProfileActivity extends AppCompatActivity {
                     // Each upload gets a fresh object key, so an earlier image is never
                     // overwritten. The key looks like "media-photo-" plus an upper-cased random
                     // UUID plus ".png".
-                    final String randomUUId = "media-photo-" + UUID.randomUUID().toString()
+                    final String objectKey = "media-photo-" + UUID.randomUUID().toString()
                             .toUpperCase() + ".png";
                     PutObjectRequest request = new PutObjectRequest(
                             "profile-media",
-                            randomUUId,
+                            objectKey,
                             renamedFile);
                     // Once the upload completes, show the new image and save its URL to the profile,
                     // on the main thread, where the reply's handler is set before the reply comes
@@ -582,10 +582,10 @@ public class ProfileActivity extends AppCompatActivity {
                                 hideProgressBar();
                                 // The public URL is the bucket name followed by the key. It must
                                 // stay in step with the bucket passed to PutObjectRequest above.
-                                imgUrl = "https://s3.amazonaws.com/profile-media/" + randomUUId;
+                                imgUrl = "https://s3.amazonaws.com/profile-media/" + objectKey;
                                 runOnUiThread(() -> {
                                     setUserImage(imgUrl);
-                                    updateprofileimge(imgUrl);
+                                    updateProfileImage(imgUrl);
                                 });
                                 break;
                             }

@@ -70,14 +70,14 @@ public class PurchasehistoryActivity extends AppCompatActivity {
         }
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         // The list was just created, so on create this always shows the bar; runCommon or
         // setListToAdapter hides it again.
         if (ticketsalemodelArrayList.size() == 0 || isClear) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(events.getName());
         // A tap anywhere on the toolbar closes the screen.
         toolbar.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class PurchasehistoryActivity extends AppCompatActivity {
                 finish();
             }
         });
-        SearchView searchView = (SearchView) findViewById(R.id.search);
+        SearchView searchView = findViewById(R.id.search);
         EditText search_EditText = searchView.findViewById(R.id.search_src_text);
         search_EditText.setHintTextColor(getResources().getColor(R.color.gray));
         search_EditText.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -116,8 +116,8 @@ public class PurchasehistoryActivity extends AppCompatActivity {
                 return false;
             }
         });
-        norecord = (TextView) findViewById(R.id.norecord);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        norecord = findViewById(R.id.norecord);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(PurchasehistoryActivity.this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -159,7 +159,7 @@ public class PurchasehistoryActivity extends AppCompatActivity {
         });
 
 
-        refreshView = (SwipeRefreshLayout) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -80,14 +80,14 @@ public class PurchasehistoryFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         // The list is created in onCreate and outlives the view. When the view is recreated it may
         // already hold rows, so the bar shows only for an empty list or a pending clear.
         if (ticketsalemodelArrayList.size() == 0 || isClear) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        SearchView searchView = (SearchView) view.findViewById(R.id.search);
+        SearchView searchView = view.findViewById(R.id.search);
         EditText search_EditText = searchView.findViewById(R.id.search_src_text);
         search_EditText.setHintTextColor(getResources().getColor(R.color.gray));
         search_EditText.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -118,8 +118,8 @@ public class PurchasehistoryFragment extends Fragment {
                 return false;
             }
         });
-        norecord = (TextView) view.findViewById(R.id.norecord);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        norecord = view.findViewById(R.id.norecord);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -162,7 +162,7 @@ public class PurchasehistoryFragment extends Fragment {
         });
 
 
-        refreshView = (SwipeRefreshLayout) view.findViewById(R.id.refreshView);
+        refreshView = view.findViewById(R.id.refreshView);
         refreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -62,14 +62,14 @@ public class TicketStatusActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_ticket_status);
         if(getIntent().getExtras()!=null)
             ticketsalemodel = (Ticketsalemodel) getIntent().getExtras().getSerializable("ticket_sale");
-        TextView ticketType = (TextView)findViewById(R.id.ticket_type);
-        imgStatus=(ImageView) findViewById(R.id.img_status);
-        textStatus=(TextView) findViewById(R.id.text_status);
-        bottomPanel=(FrameLayout) findViewById(R.id.bottomPanel);
-        username=(TextView) findViewById(R.id.username);
-        btnTxt=(TextView) findViewById(R.id.btnTxt);
-        scanned=(TextView) findViewById(R.id.scanned);
-        TextView ticketId = (TextView) findViewById(R.id.ticketId);
+        TextView ticketType = findViewById(R.id.ticket_type);
+        imgStatus=findViewById(R.id.img_status);
+        textStatus=findViewById(R.id.text_status);
+        bottomPanel=findViewById(R.id.bottomPanel);
+        username=findViewById(R.id.username);
+        btnTxt=findViewById(R.id.btnTxt);
+        scanned=findViewById(R.id.scanned);
+        TextView ticketId = findViewById(R.id.ticketId);
         try {
             // A missing "ticket_sale" extra or a null payment status throws here, and the catch
             // below closes the screen before anything is shown.

@@ -405,7 +405,7 @@ try {
                 complimentaryprogress.setProgress(per);
             }
             // Totals and purchase sources come from the outer response, not the first entry
-            Integer percent =    (int)Math.round(((float)ticketSoldModel.getTotalpurcahsed_tickets()/(float)total)*100F);
+            Integer percent = Math.round(((float)ticketSoldModel.getTotalpurcahsed_tickets()/(float)total)*100F);
             // percent is the purchased count over the sum of the shown quantities. For example, 45
             // purchased of 120 gives 37.5, which rounds to 38. With total 0, the float division
             // gives NaN when nothing was purchased, which rounds to 0. Otherwise it gives
@@ -433,18 +433,18 @@ try {
                 // keeps whatever its donut showed before. Shares are taken against the outer
                 // purchased total: 30 iOS purchases of 120 gives 25.
                 if (ios > 0) {
-                    int f =  (int)Math.round(((float)ios/ticketSoldModel.getTotalpurcahsed_tickets())*100F);
-                    ((DonutProgress)iosCount).setDonut_progress(String.valueOf(f));
+                    int f = Math.round(((float)ios/ticketSoldModel.getTotalpurcahsed_tickets())*100F);
+                    iosCount.setDonut_progress(String.valueOf(f));
                 }
 
                 if (android > 0) {
-                    int a =  (int)Math.round(((float)android/ticketSoldModel.getTotalpurcahsed_tickets())*100F);
-                    ((DonutProgress)androidCount).setDonut_progress(String.valueOf(a));
+                    int a = Math.round(((float)android/ticketSoldModel.getTotalpurcahsed_tickets())*100F);
+                    androidCount.setDonut_progress(String.valueOf(a));
                 }
 
                 if (online > 0) {
-                    int o =  (int)Math.round(((float)online/ticketSoldModel.getTotalpurcahsed_tickets())*100F);
-                    ((DonutProgress)onlineCount).setDonut_progress(String.valueOf(o));
+                    int o = Math.round(((float)online/ticketSoldModel.getTotalpurcahsed_tickets())*100F);
+                    onlineCount.setDonut_progress(String.valueOf(o));
                 }
             }
         }

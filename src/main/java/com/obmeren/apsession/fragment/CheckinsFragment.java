@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obmeren.apsession.R;
 import com.obmeren.apsession.Serverrequest.RequestUtil;
@@ -269,7 +270,7 @@ public class CheckinsFragment extends Fragment {
             RequestUtil mRequestUtil = new RequestUtil();
             mRequestUtil.reset();
             RequestUtil.RequestVars requestVars = mRequestUtil.builder();
-            requestVars.setMethod(1);
+            requestVars.setMethod(Request.Method.POST);
             requestVars.setUrl("https://api.scanner.example/v6/mobile/request");
             requestVars.setDataString(jsonRequest());
             mRequestUtil.sendRequest();

@@ -520,8 +520,7 @@ public class CheckinsFragment extends Fragment {
                 count = (float) grtval / (float) totalval * 100;
             }
             // Math.round rounds halves up, so 1 of 8 (12.5) gives 13.
-            int finl = Math.round(count);  // round float to int
-            return finl;
+            return Math.round(count);  // round float to int
 
         }
     }

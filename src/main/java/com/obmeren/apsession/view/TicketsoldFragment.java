@@ -122,8 +122,7 @@ public class TicketsoldFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.ticket_sold_actvity, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.ticket_sold_actvity, container, false);
     }
 
    

@@ -213,8 +213,7 @@ public class TransactionFragment extends Fragment {
             mRequestUtil.reset();
             final RequestUtil.RequestVars rv = mRequestUtil.builder();
             rv.setMethod(Request.Method.POST);
-            String urlString = "https://api.ticketing.example/v6/mobile/request";
-            rv.setUrl(urlString);
+            rv.setUrl("https://api.ticketing.example/v6/mobile/request");
             rv.setDataString(requestJsonObject.toString());
             mRequestUtil.sendRequest();
             mRequestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {

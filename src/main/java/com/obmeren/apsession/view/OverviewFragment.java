@@ -407,7 +407,7 @@ public class OverviewFragment extends Fragment {
     /**
      * Requests the "Event_Scanner" role and fills the ticket scanner list.
      */
-    private void loadallEventManger() {
+    private void loadallTicketScanner() {
         RequestUtil mRequestUtil = new RequestUtil();
         mRequestUtil.reset();
         RequestUtil.RequestVars builder = mRequestUtil.builder();
@@ -666,6 +666,6 @@ public class OverviewFragment extends Fragment {
         loadallAmbassador();
         loadallManagers();
         loadallOutlet();
-        loadallEventManger();
+        loadallTicketScanner();
     }
 }

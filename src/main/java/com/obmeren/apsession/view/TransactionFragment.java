@@ -118,18 +118,18 @@ public class TransactionFragment extends Fragment {
 
     }
 
-    private void initView(View fragment) {
-        paymentView=fragment.findViewById(R.id.paymentView);
-        remittance_due=fragment.findViewById(R.id.remittance_due);
-        cash_earnings=fragment.findViewById(R.id.cash_earnings);
-        earnings=fragment.findViewById(R.id.earnings);
-        gross_sale=fragment.findViewById(R.id.gross_sale);
-        progressBar = fragment.findViewById(R.id.progressBar);
-        recyclerView = fragment.findViewById(R.id.recyclerView);
-        feestext = fragment.findViewById(R.id.feestext);
-        gross_saleText=fragment.findViewById(R.id.gross_saleText);
-        gorss_earnings = fragment.findViewById(R.id.gorss_earnings);
-        norecord = fragment.findViewById(R.id.norecord);
+    private void initView(View view) {
+        paymentView=view.findViewById(R.id.paymentView);
+        remittance_due=view.findViewById(R.id.remittance_due);
+        cash_earnings=view.findViewById(R.id.cash_earnings);
+        earnings=view.findViewById(R.id.earnings);
+        gross_sale=view.findViewById(R.id.gross_sale);
+        progressBar = view.findViewById(R.id.progressBar);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        feestext = view.findViewById(R.id.feestext);
+        gross_saleText=view.findViewById(R.id.gross_saleText);
+        gorss_earnings = view.findViewById(R.id.gorss_earnings);
+        norecord = view.findViewById(R.id.norecord);
     }
 
 

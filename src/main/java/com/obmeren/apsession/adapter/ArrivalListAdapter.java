@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * One row per arrival count and time. The list is empty until setData is called.
  */
 public class ArrivalListAdapter extends RecyclerView.Adapter<ArrivalListAdapter.MyViewHolder> {
-    private ArrayList<ArrivalListModel> eventpayouts;
+    private ArrayList<ArrivalListModel> arrivalListModels;
     private Context mainActivity;
 
     public ArrivalListAdapter(Context mainActivity) {
@@ -35,7 +35,7 @@ public class ArrivalListAdapter extends RecyclerView.Adapter<ArrivalListAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         try {
-            final ArrivalListModel arrivalListModel = eventpayouts.get(position);
+            final ArrivalListModel arrivalListModel = arrivalListModels.get(position);
             // Only rows after the first hide the top circle; a recycled row shown first gets it back.
             holder.topCircle.setVisibility(position != 0 ? View.GONE : View.VISIBLE);
             // Two spaces separate the count and the label, e.g. 5 gives "5  Guest Arrived".
@@ -48,15 +48,15 @@ public class ArrivalListAdapter extends RecyclerView.Adapter<ArrivalListAdapter.
 
     @Override
     public int getItemCount() {
-        return eventpayouts != null ? eventpayouts.size() : 0;
+        return arrivalListModels != null ? arrivalListModels.size() : 0;
     }
 
     /**
      * Keeps the caller's list reference and rebinds all rows. A later change to that list shows
      * only after another notify call.
      */
-    public void setData(ArrayList<ArrivalListModel> required) {
-        this.eventpayouts = required;
+    public void setData(ArrayList<ArrivalListModel> arrivalListModels) {
+        this.arrivalListModels = arrivalListModels;
         notifyDataSetChanged();
     }
 

@@ -122,8 +122,7 @@ public class TicketsoldFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.ticket_sold_actvity, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.ticket_sold_actvity, container, false);
     }
 
    
@@ -140,69 +139,69 @@ public class TicketsoldFragment extends Fragment {
      * setData then fails whenever that category has a positive quantity.
      */
     private void initView(View view) {
-        iosCount =(DonutProgress) view.findViewById(R.id.iosCount);
-        androidCount =(DonutProgress) view.findViewById(R.id.androidCount);
-        onlineCount =(DonutProgress) view.findViewById(R.id.onlineCount);
-        solticketpercentage=(TextView) view.findViewById(R.id.solticketpercentage);
-        totalTickets=(TextView) view.findViewById(R.id.totalTickets);
-        ticketsold=(TextView) view.findViewById(R.id.ticketsold);
-        generatlTickets=(LinearLayout)view.findViewById(R.id.generatlTickets);
-        generatTicketSold=(TextView)view.findViewById(R.id.generatTicketSold);
-        generalTotalTickets=(TextView)view.findViewById(R.id.generalTotalTickets);
-        generatlTicketprogress=(RoundCornerProgressBar)view.findViewById(R.id.generatlTicketprogress);
-        vipTotalTicket = (TextView) view.findViewById(R.id.vipTotalTicket);
-        vipTicketSold = (TextView) view.findViewById(R.id.vipTicketSold);
-        vipTicketView = (LinearLayout) view.findViewById(R.id.vipTicketView);
-        vipticketprogress=(RoundCornerProgressBar)view.findViewById(R.id.vipticketprogress);
-        custom1View =(LinearLayout) view.findViewById(R.id.custom1View);
-        custom1Text =(TextView) view.findViewById(R.id.custom1Text);
-        custom1soldTicket =(TextView) view.findViewById(R.id.custom1soldTicket);
-        custom1TotalTicket =(TextView) view.findViewById(R.id.custom1TotalTicket);
-        custom1progress =(RoundCornerProgressBar) view.findViewById(R.id.custom1progress);
+        iosCount = view.findViewById(R.id.iosCount);
+        androidCount = view.findViewById(R.id.androidCount);
+        onlineCount = view.findViewById(R.id.onlineCount);
+        solticketpercentage=view.findViewById(R.id.solticketpercentage);
+        totalTickets=view.findViewById(R.id.totalTickets);
+        ticketsold=view.findViewById(R.id.ticketsold);
+        generatlTickets=view.findViewById(R.id.generatlTickets);
+        generatTicketSold=view.findViewById(R.id.generatTicketSold);
+        generalTotalTickets=view.findViewById(R.id.generalTotalTickets);
+        generatlTicketprogress=view.findViewById(R.id.generatlTicketprogress);
+        vipTotalTicket = view.findViewById(R.id.vipTotalTicket);
+        vipTicketSold = view.findViewById(R.id.vipTicketSold);
+        vipTicketView = view.findViewById(R.id.vipTicketView);
+        vipticketprogress=view.findViewById(R.id.vipticketprogress);
+        custom1View = view.findViewById(R.id.custom1View);
+        custom1Text = view.findViewById(R.id.custom1Text);
+        custom1soldTicket = view.findViewById(R.id.custom1soldTicket);
+        custom1TotalTicket = view.findViewById(R.id.custom1TotalTicket);
+        custom1progress = view.findViewById(R.id.custom1progress);
 
-        custom2View =(LinearLayout) view.findViewById(R.id.custom2View);
-        custom2Text =(TextView) view.findViewById(R.id.custom2Text);
-        custom2soldTicket =(TextView) view.findViewById(R.id.custom2soldTicket);
-        custom2TotalTicket =(TextView) view.findViewById(R.id.custom2TotalTicket);
-        custom2progress =(RoundCornerProgressBar) view.findViewById(R.id.custom2progress);
-        custom3View =(LinearLayout) view.findViewById(R.id.custom3View);
-        custom3Text =(TextView) view.findViewById(R.id.custom3Text);
-        custom3soldTicket =(TextView) view.findViewById(R.id.custom3soldTicket);
-        custom3TotalTicket =(TextView) view.findViewById(R.id.custom3TotalTicket);
-        custom3progress =(RoundCornerProgressBar) view.findViewById(R.id.custom3progress);
-        custom4View =(LinearLayout) view.findViewById(R.id.custom4View);
-        custom4Text =(TextView) view.findViewById(R.id.custom4Text);
-        custom4soldTicket =(TextView) view.findViewById(R.id.custom4soldTicket);
-        custom4TotalTicket =(TextView) view.findViewById(R.id.custom4TotalTicket);
-        custom4progress =(RoundCornerProgressBar) view.findViewById(R.id.custom4progress);
-        custom5View =(LinearLayout) view.findViewById(R.id.custom5View);
-        custom5Text =(TextView) view.findViewById(R.id.custom5Text);
-        custom5soldTicket =(TextView) view.findViewById(R.id.custom5soldTicket);
-        custom5TotalTicket =(TextView) view.findViewById(R.id.custom5TotalTicket);
-        custom5progress =(RoundCornerProgressBar) view.findViewById(R.id.custom5progress);
-        custom6View =(LinearLayout) view.findViewById(R.id.custom6View);
-        custom6Text =(TextView) view.findViewById(R.id.custom6Text);
-        custom6soldTicket =(TextView) view.findViewById(R.id.custom6soldTicket);
-        custom6TotalTicket =(TextView) view.findViewById(R.id.custom6TotalTicket);
-        custom6progress =(RoundCornerProgressBar) view.findViewById(R.id.custom6progress);
-        custom7View =(LinearLayout) view.findViewById(R.id.custom7View);
-        custom7Text =(TextView) view.findViewById(R.id.custom7Text);
-        custom7soldTicket =(TextView) view.findViewById(R.id.custom7soldTicket);
-        custom7TotalTicket =(TextView) view.findViewById(R.id.custom7TotalTicket);
-        custom7progress =(RoundCornerProgressBar) view.findViewById(R.id.custom7progress);
-        custom8View =(LinearLayout) view.findViewById(R.id.custom8View);
-        custom8Text =(TextView) view.findViewById(R.id.custom8Text);
-        custom8soldTicket =(TextView) view.findViewById(R.id.custom8soldTicket);
-        custom8TotalTicket =(TextView) view.findViewById(R.id.custom8TotalTicket);
-        custom8progress =(RoundCornerProgressBar) view.findViewById(R.id.custom8progress);
-        complimentaryView=(LinearLayout)view.findViewById(R.id.complimentaryView);
-        complimentaryText=(TextView)view.findViewById(R.id.complimentaryText);
-        complimentarysoldTicket=(TextView)view.findViewById(R.id.complimentarysoldTicket);
-        complimentaryTotalTicket=(TextView)view.findViewById(R.id.complimentaryTotalTicket);
-        complimentaryprogress =(RoundCornerProgressBar) view.findViewById(R.id.complimentaryprogress);
-        onlineCount=(DonutProgress)view.findViewById(R.id.onlineCount);
-        androidCount=(DonutProgress)view.findViewById(R.id.androidCount);
-        iosCount=(DonutProgress)view.findViewById(R.id.iosCount);
+        custom2View = view.findViewById(R.id.custom2View);
+        custom2Text = view.findViewById(R.id.custom2Text);
+        custom2soldTicket = view.findViewById(R.id.custom2soldTicket);
+        custom2TotalTicket = view.findViewById(R.id.custom2TotalTicket);
+        custom2progress = view.findViewById(R.id.custom2progress);
+        custom3View = view.findViewById(R.id.custom3View);
+        custom3Text = view.findViewById(R.id.custom3Text);
+        custom3soldTicket = view.findViewById(R.id.custom3soldTicket);
+        custom3TotalTicket = view.findViewById(R.id.custom3TotalTicket);
+        custom3progress = view.findViewById(R.id.custom3progress);
+        custom4View = view.findViewById(R.id.custom4View);
+        custom4Text = view.findViewById(R.id.custom4Text);
+        custom4soldTicket = view.findViewById(R.id.custom4soldTicket);
+        custom4TotalTicket = view.findViewById(R.id.custom4TotalTicket);
+        custom4progress = view.findViewById(R.id.custom4progress);
+        custom5View = view.findViewById(R.id.custom5View);
+        custom5Text = view.findViewById(R.id.custom5Text);
+        custom5soldTicket = view.findViewById(R.id.custom5soldTicket);
+        custom5TotalTicket = view.findViewById(R.id.custom5TotalTicket);
+        custom5progress = view.findViewById(R.id.custom5progress);
+        custom6View = view.findViewById(R.id.custom6View);
+        custom6Text = view.findViewById(R.id.custom6Text);
+        custom6soldTicket = view.findViewById(R.id.custom6soldTicket);
+        custom6TotalTicket = view.findViewById(R.id.custom6TotalTicket);
+        custom6progress = view.findViewById(R.id.custom6progress);
+        custom7View = view.findViewById(R.id.custom7View);
+        custom7Text = view.findViewById(R.id.custom7Text);
+        custom7soldTicket = view.findViewById(R.id.custom7soldTicket);
+        custom7TotalTicket = view.findViewById(R.id.custom7TotalTicket);
+        custom7progress = view.findViewById(R.id.custom7progress);
+        custom8View = view.findViewById(R.id.custom8View);
+        custom8Text = view.findViewById(R.id.custom8Text);
+        custom8soldTicket = view.findViewById(R.id.custom8soldTicket);
+        custom8TotalTicket = view.findViewById(R.id.custom8TotalTicket);
+        custom8progress = view.findViewById(R.id.custom8progress);
+        complimentaryView=view.findViewById(R.id.complimentaryView);
+        complimentaryText=view.findViewById(R.id.complimentaryText);
+        complimentarysoldTicket=view.findViewById(R.id.complimentarysoldTicket);
+        complimentaryTotalTicket=view.findViewById(R.id.complimentaryTotalTicket);
+        complimentaryprogress = view.findViewById(R.id.complimentaryprogress);
+        onlineCount=view.findViewById(R.id.onlineCount);
+        androidCount=view.findViewById(R.id.androidCount);
+        iosCount=view.findViewById(R.id.iosCount);
     }
 
     @Override
@@ -405,7 +404,7 @@ try {
                 complimentaryprogress.setProgress(per);
             }
             // Totals and purchase sources come from the outer response, not the first entry
-            Integer percent =    (int)Math.round(((float)ticketSoldModel.getTotalpurcahsed_tickets()/(float)total)*100F);
+            Integer percent = Math.round(((float)ticketSoldModel.getTotalpurcahsed_tickets()/(float)total)*100F);
             // percent is the purchased count over the sum of the shown quantities. For example, 45
             // purchased of 120 gives 37.5, which rounds to 38. With total 0, the float division
             // gives NaN when nothing was purchased, which rounds to 0. Otherwise it gives
@@ -433,18 +432,18 @@ try {
                 // keeps whatever its donut showed before. Shares are taken against the outer
                 // purchased total: 30 iOS purchases of 120 gives 25.
                 if (ios > 0) {
-                    int f =  (int)Math.round(((float)ios/ticketSoldModel.getTotalpurcahsed_tickets())*100F);
-                    ((DonutProgress)iosCount).setDonut_progress(String.valueOf(f));
+                    int f = Math.round(((float)ios/ticketSoldModel.getTotalpurcahsed_tickets())*100F);
+                    iosCount.setDonut_progress(String.valueOf(f));
                 }
 
                 if (android > 0) {
-                    int a =  (int)Math.round(((float)android/ticketSoldModel.getTotalpurcahsed_tickets())*100F);
-                    ((DonutProgress)androidCount).setDonut_progress(String.valueOf(a));
+                    int a = Math.round(((float)android/ticketSoldModel.getTotalpurcahsed_tickets())*100F);
+                    androidCount.setDonut_progress(String.valueOf(a));
                 }
 
                 if (online > 0) {
-                    int o =  (int)Math.round(((float)online/ticketSoldModel.getTotalpurcahsed_tickets())*100F);
-                    ((DonutProgress)onlineCount).setDonut_progress(String.valueOf(o));
+                    int o = Math.round(((float)online/ticketSoldModel.getTotalpurcahsed_tickets())*100F);
+                    onlineCount.setDonut_progress(String.valueOf(o));
                 }
             }
         }

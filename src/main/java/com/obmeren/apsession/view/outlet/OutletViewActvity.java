@@ -65,9 +65,9 @@ public class OutletViewActvity extends AppCompatActivity {
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        norecord = (TextView) findViewById(R.id.norecord);
-        RecyclerView ticketOutletsRecycler = (RecyclerView) findViewById(R.id.ticketOutletsRecycler);
+        progressBar = findViewById(R.id.progressBar);
+        norecord = findViewById(R.id.norecord);
+        RecyclerView ticketOutletsRecycler = findViewById(R.id.ticketOutletsRecycler);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ticketOutletsRecycler.setLayoutManager(mLayoutManager);
 
@@ -87,7 +87,7 @@ public class OutletViewActvity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        SearchView searchView = (SearchView) findViewById(R.id.search);
+        SearchView searchView = findViewById(R.id.search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

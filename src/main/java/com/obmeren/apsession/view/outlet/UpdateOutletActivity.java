@@ -81,21 +81,21 @@ public class UpdateOutletActivity extends AppCompatActivity {
             }
         });
 
-        TextView username = (TextView) findViewById(R.id.username);
-        TextView totalTickets = (TextView) findViewById(R.id.totalTickets);
-        TextView totalAmount = (TextView) findViewById(R.id.amount_collected);
-        TextView emailAbbrev = (TextView) findViewById(R.id.emailaddress);
+        TextView username = findViewById(R.id.username);
+        TextView totalTickets = findViewById(R.id.totalTickets);
+        TextView totalAmount = findViewById(R.id.amount_collected);
+        TextView emailAbbrev = findViewById(R.id.emailaddress);
         // The underline is OR'ed in so the TextView's existing paint flags are kept.
         emailAbbrev.setPaintFlags(emailAbbrev.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        TextView contactNumberTextview = (TextView) findViewById(R.id.phonenumber);
+        TextView contactNumberTextview = findViewById(R.id.phonenumber);
         contactNumberTextview.setPaintFlags(contactNumberTextview.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        TextView resendBtn = (TextView) findViewById(R.id.resendBtn);
-        TextView rmBtn = (TextView) findViewById(R.id.rmBtn);
-        userImage = (CircleImageView) findViewById(R.id.userImage);
+        TextView resendBtn = findViewById(R.id.resendBtn);
+        TextView rmBtn = findViewById(R.id.rmBtn);
+        userImage = findViewById(R.id.userImage);
         setUserImage(rollsModel.getBusiness_logo());
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         username.setText(rollsModel.getBusiness_name());
         emailAbbrev.setText(rollsModel.getBusines_email());
         // For example, 3 sold shows "3 Ticket(s) sold".

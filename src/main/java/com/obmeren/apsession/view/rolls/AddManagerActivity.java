@@ -63,15 +63,15 @@ public class AddManagerActivity extends AppCompatActivity {
             toolbar1.setTitle("Add Event " + type);
             checkboxtext = "I understand that I am responsible for collecting all funds for tickets sold by this " + type + " and remitting all applicable service fees to EventHub.";
         }
-        txt_setup_tickets = (TextView) findViewById(R.id.txt_setup_tickets);
+        txt_setup_tickets = findViewById(R.id.txt_setup_tickets);
         ((TextView) findViewById(R.id.option3)).setText(getString(R.string.option_3).replace("EVENT", events.getName()));
         ((TextView) findViewById(R.id.option4)).setText(getString(R.string.option_4).replace("EVENT", events.getName()));
-        fname = (EditText) findViewById(R.id.fname);
-        lname = (EditText) findViewById(R.id.lname);
-        email = (EditText) findViewById(R.id.et_email);
+        fname = findViewById(R.id.fname);
+        lname = findViewById(R.id.lname);
+        email = findViewById(R.id.et_email);
         checkboxBtn = findViewById(R.id.checkboxBtn);
         checkboxBtn.setText(checkboxtext);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.bottom_panel);
+        RelativeLayout relativeLayout = findViewById(R.id.bottom_panel);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

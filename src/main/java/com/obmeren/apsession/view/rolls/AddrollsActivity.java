@@ -52,7 +52,7 @@ public class AddrollsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addrolls_actvity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -78,13 +78,13 @@ public class AddrollsActivity extends AppCompatActivity {
 
 
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        fname = (EditText) findViewById(R.id.fname);
-        lname = (EditText) findViewById(R.id.lname);
-        email = (EditText) findViewById(R.id.et_email);
-        checkboxBtn = (CheckBox) findViewById(R.id.checkboxBtn);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        fname = findViewById(R.id.fname);
+        lname = findViewById(R.id.lname);
+        email = findViewById(R.id.et_email);
+        checkboxBtn = findViewById(R.id.checkboxBtn);
         checkboxBtn.setText(checkboxtext);
-        TextView ambasssdorMessage =  (TextView) findViewById(R.id.ambasssdorMessage);
+        TextView ambasssdorMessage =  findViewById(R.id.ambasssdorMessage);
 
         // The "events" extra is required; its name is read here without a null check.
         ambasssdorMessage.setText("The named ticket ambassador above will be able to sell tickets for " + events.getName() + " from their mobile device and collect cash payment on your behalf.");
@@ -98,7 +98,7 @@ public class AddrollsActivity extends AppCompatActivity {
         // Validation and the request body later read the adapter's list, not qtydatalist.
         addqtyAdapter.setData(qtydatalist);
 
-        RelativeLayout bottom_panel = (RelativeLayout) findViewById(R.id.bottom_panel);
+        RelativeLayout bottom_panel = findViewById(R.id.bottom_panel);
 
         bottom_panel.setOnClickListener(new View.OnClickListener() {
             @Override

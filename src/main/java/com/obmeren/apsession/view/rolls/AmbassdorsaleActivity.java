@@ -37,7 +37,7 @@ public class AmbassdorsaleActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ambassdorsale);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -92,16 +92,16 @@ public class AmbassdorsaleActivity extends AppCompatActivity {
 
 
     private void initView() {
-        remittance_due = (TextView) findViewById(R.id.remittance_due);
-        cash_earnings = (TextView) findViewById(R.id.cash_earnings);
-        ticketsold = (TextView) findViewById(R.id.ticketsold);
-        gross_sale = (TextView) findViewById(R.id.gross_sale);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        feestext = (TextView) findViewById(R.id.feestext);
-        gross_saleText = (TextView) findViewById(R.id.gross_saleText);
-        gorss_earnings = (TextView) findViewById(R.id.gorss_earnings);
-        norecord = (TextView) findViewById(R.id.norecord);
+        remittance_due = findViewById(R.id.remittance_due);
+        cash_earnings = findViewById(R.id.cash_earnings);
+        ticketsold = findViewById(R.id.ticketsold);
+        gross_sale = findViewById(R.id.gross_sale);
+        progressBar = findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.recyclerView);
+        feestext = findViewById(R.id.feestext);
+        gross_saleText = findViewById(R.id.gross_saleText);
+        gorss_earnings = findViewById(R.id.gorss_earnings);
+        norecord = findViewById(R.id.norecord);
 
     }
 

@@ -64,7 +64,7 @@ public class InvitationManagerActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invitation_manager);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,10 +80,10 @@ public class InvitationManagerActivity extends AppCompatActivity {
                 return;
             }
         }
-        userName = (TextView) findViewById(R.id.userName);
-        invitationText = (TextView) findViewById(R.id.invitationText);
-        userImage = (CircleImageView) findViewById(R.id.userImage);
-        userImageView = (FrameLayout) findViewById(R.id.userImageView);
+        userName = findViewById(R.id.userName);
+        invitationText = findViewById(R.id.invitationText);
+        userImage = findViewById(R.id.userImage);
+        userImageView = findViewById(R.id.userImageView);
         userImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,7 +96,7 @@ public class InvitationManagerActivity extends AppCompatActivity {
                 startActivityForResult(Intent.createChooser(i, "Add Photo"), REQ_PICK_IMAGE);
             }
         });
-        bottom_panel = (RelativeLayout) findViewById(R.id.bottom_panel);
+        bottom_panel = findViewById(R.id.bottom_panel);
         bottom_panel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,7 +56,7 @@ public class UpdateTicketScannerActivity extends AppCompatActivity {
             events = (Events) getIntent().getSerializableExtra("events");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Details");
         // A click anywhere on the toolbar closes the screen, not only on a navigation icon.
         toolbar.setOnClickListener(new View.OnClickListener() {

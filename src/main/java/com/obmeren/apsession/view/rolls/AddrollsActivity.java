@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.obmeren.apsession.R;
@@ -192,7 +193,7 @@ public class AddrollsActivity extends AppCompatActivity {
                 RequestUtil.RequestVars vars = requestUtil.builder();
 
                 // 1 = POST
-                vars.setMethod(1);
+                vars.setMethod(Request.Method.POST);
                 vars.setDataString(jsonObject.toString());
                 vars.setUrl("https://api.eventra.example/v6/mobile/request");
                 requestUtil.sendRequest();

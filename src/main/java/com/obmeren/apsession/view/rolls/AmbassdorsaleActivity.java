@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obmeren.apsession.R;
 import com.obmeren.apsession.Serverrequest.RequestUtil;
@@ -127,7 +128,7 @@ public class AmbassdorsaleActivity extends AppCompatActivity {
             RequestUtil.RequestVars vars = mRequestUtil.builder();
 
             // 1 = POST
-            vars.setMethod(1);
+            vars.setMethod(Request.Method.POST);
             vars.setUrl("https://api.eventra.example/v6/mobile/request");
             vars.setDataString(jsonObject.toString());
             mRequestUtil.sendRequest();

@@ -278,7 +278,7 @@ public class InvitationManagerActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 203: {
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE: {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     Uri resultData = result.getUri();
                     handleImagePickerResult(resultData);
@@ -289,7 +289,7 @@ public class InvitationManagerActivity extends AppCompatActivity {
                     beginCrop(imageUri);
                     break;
                 }
-                // The gallery pick goes through cropping first; its result returns under the 203
+                // The gallery pick goes through cropping first; its result returns under the crop
                 // case and is then uploaded.
                 case REQ_PICK_IMAGE:
                     assert data != null;

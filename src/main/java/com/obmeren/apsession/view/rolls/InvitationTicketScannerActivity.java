@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.services.s3.model.PutObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -127,7 +128,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
             RequestUtil requestUtil = new RequestUtil();
             requestUtil.reset();
             RequestUtil.RequestVars vars = requestUtil.builder();
-            vars.setMethod(1);
+            vars.setMethod(Request.Method.POST);
             vars.setDataString(rootObject.toString());
             vars.setUrl("https://api.eventscanner.example/v6/mobile/request");
             requestUtil.sendRequest();
@@ -366,7 +367,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
             RequestUtil requestUtil = new RequestUtil();
             requestUtil.reset();
             RequestUtil.RequestVars vars = requestUtil.builder();
-            vars.setMethod(1);
+            vars.setMethod(Request.Method.POST);
             vars.setDataString(rootObject.toString());
             vars.setUrl("https://api.eventscanner.example/v6/mobile/request");
             requestUtil.sendRequest();

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -197,7 +198,7 @@ public class ManagerupdateActivity extends AppCompatActivity {
             RequestUtil requestUtil = new RequestUtil();
             requestUtil.reset();
             RequestUtil.RequestVars vars = requestUtil.builder();
-            vars.setMethod(1);
+            vars.setMethod(Request.Method.POST);
             vars.setDataString(rootObject.toString());
             vars.setUrl("https://api.eventscanner.example/v6/mobile/request");
             requestUtil.sendRequest();
@@ -262,7 +263,7 @@ public class ManagerupdateActivity extends AppCompatActivity {
             RequestUtil requestUtil = new RequestUtil();
             requestUtil.reset();
             RequestUtil.RequestVars vars = requestUtil.builder();
-            vars.setMethod(1);
+            vars.setMethod(Request.Method.POST);
             vars.setDataString(rootObject.toString());
             vars.setUrl("https://api.eventscanner.example/v6/mobile/request");
             requestUtil.sendRequest();

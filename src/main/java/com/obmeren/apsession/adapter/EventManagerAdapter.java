@@ -61,8 +61,7 @@ public class EventManagerAdapter extends RecyclerView.Adapter<EventManagerAdapte
                 try {
                     double val = Double.parseDouble(rollsModel.getTotalsale());
                     // Groups thousands and keeps two decimals, e.g. "1234.5" gives "$1,234.50".
-                    String date1 = String.format("%,.2f", val);
-                    str = str.concat("\n$" + date1);
+                    str = str.concat("\n$" + String.format("%,.2f", val));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -54,8 +54,7 @@ public class TicketsOutletListAdapter extends RecyclerView.Adapter<TicketsOutlet
         // An exception skips the rest of this bind, including the click listener and the logo.
         try {
             final RollsModel rollsModel = rollsModelArrayList.get(position);
-            String address1 = rollsModel.getBusiness_name();
-            holder.outletName.setText(address1);
+            holder.outletName.setText(rollsModel.getBusiness_name());
 
             holder.businessaddress.setText(rollsModel.getBusiness_street_address());
             // Set on every bind so a recycled row reports the outlet it now shows.

@@ -331,15 +331,11 @@ public class InvitationManagerActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    String ext;
-
-                        ext = ".png";
-
                     // The random UUID keeps each upload's key distinct, e.g.
                     // "media-photo-3F2A...-9C1B.png"; the key is upper-cased and always ends in
                     // ".png".
                     final String fileName = "media-photo-" +
-                            UUID.randomUUID().toString().toUpperCase() + ext;
+                            UUID.randomUUID().toString().toUpperCase() + ".png";
                     PutObjectRequest putObjectRequest = new PutObjectRequest("example-bucket", fileName, renamedFile);
                     putObjectRequest.setGeneralProgressListener(new com.amazonaws.event.ProgressListener() {
                         public void progressChanged(com.amazonaws.event.ProgressEvent progressEvent) {

@@ -144,8 +144,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                         // code only dismisses the dialog.
                         Integer error_code = Integer.valueOf(obj.getInt("errorcode"));
                         if (error_code.intValue() == 0) {
-                            Gson g = new Gson();
-                            InvitationModel invitationModel = g.fromJson(obj.toString(), InvitationModel.class);
+                            InvitationModel invitationModel = new Gson().fromJson(obj.toString(), InvitationModel.class);
                             Constants.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {

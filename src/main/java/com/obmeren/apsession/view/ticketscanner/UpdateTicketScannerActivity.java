@@ -112,8 +112,7 @@ public class UpdateTicketScannerActivity extends AppCompatActivity {
      */
     private void removeManagerDialog() {
         AlertDialog.Builder builder1 = new AlertDialog.Builder(UpdateTicketScannerActivity.this);
-        String message1 = "Are you sure? You want to remove ticket scanner!";
-        builder1.setMessage(message1);
+        builder1.setMessage("Are you sure? You want to remove ticket scanner!");
         builder1.setCancelable(true);
         builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {

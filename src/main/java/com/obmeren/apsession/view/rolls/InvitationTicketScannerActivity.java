@@ -142,8 +142,8 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                         JSONObject obj = new JSONObject(response);
                         // Code 0 fills the screen and code 1 shows the server message. Any other
                         // code only dismisses the dialog.
-                        Integer error_code = Integer.valueOf(obj.getInt("errorcode"));
-                        if (error_code.intValue() == 0) {
+                        int error_code = obj.getInt("errorcode");
+                        if (error_code == 0) {
                             InvitationModel invitationModel = new Gson().fromJson(obj.toString(), InvitationModel.class);
                             Constants.runOnUIThread(new Runnable() {
                                 @Override
@@ -168,7 +168,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                                     }
                                 }
                             });
-                        } else if (error_code.intValue() == 1) {
+                        } else if (error_code == 1) {
                             Snackbar.make(userName, obj.getString("message"), Snackbar.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -376,13 +376,13 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                     try {
                         runCommon();
                         JSONObject obj = new JSONObject(response);
-                        Integer error_code = Integer.valueOf(obj.getInt("errorcode"));
+                        int error_code = obj.getInt("errorcode");
                         // On code 0 the server message is shown and the screen closes. On code 1
                         // only the message is shown.
-                        if (error_code.intValue() == 0) {
+                        if (error_code == 0) {
                             Snackbar.make(userName, obj.getString("message"), Snackbar.LENGTH_SHORT).show();
                             finish();
-                        } else if (error_code.intValue() == 1) {
+                        } else if (error_code == 1) {
                             Snackbar.make(userName, obj.getString("message"), Snackbar.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {

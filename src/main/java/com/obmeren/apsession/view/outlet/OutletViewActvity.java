@@ -209,11 +209,11 @@ public class OutletViewActvity extends AppCompatActivity {
         try {
             JSONObject requestObj = new JSONObject();
             requestObj.put("request_name", "search_outlet");
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("search_name", searchText);
-            jsonObject1.put("id_event", events.getId());
+            JSONObject requestInfo = new JSONObject();
+            requestInfo.put("search_name", searchText);
+            requestInfo.put("id_event", events.getId());
             jsonObject.put("request_type", requestObj);
-            jsonObject.put("requestinfo", jsonObject1);
+            jsonObject.put("requestinfo", requestInfo);
             return jsonObject.toString();
         } catch (JSONException ex) {
             ex.printStackTrace();

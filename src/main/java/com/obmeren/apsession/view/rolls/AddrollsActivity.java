@@ -158,34 +158,34 @@ public class AddrollsActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject();
                 JSONObject requestType = new JSONObject();
                 requestType.put("request_name", "add_qty");
-                JSONObject requestinFo = new JSONObject();
-                requestinFo.put("type", type);
-                requestinFo.put("fname", fname1);
-                requestinFo.put("lname", lname1);
-                requestinFo.put("email", email1);
-                requestinFo.put("id_role",rollsModel != null  ?  rollsModel.getId_role() : 0);
-                requestinFo.put("id_event", events.getId());
-                requestinFo.put("event_name", events.getName());
+                JSONObject requestInfo = new JSONObject();
+                requestInfo.put("type", type);
+                requestInfo.put("fname", fname1);
+                requestInfo.put("lname", lname1);
+                requestInfo.put("email", email1);
+                requestInfo.put("id_role",rollsModel != null  ?  rollsModel.getId_role() : 0);
+                requestInfo.put("id_event", events.getId());
+                requestInfo.put("event_name", events.getName());
 
                 JSONArray jsonArray = new JSONArray();
                 for (AddqtyModel addqtyModel : addqtyAdapter.addqtyModelArrayList) {
 
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject qtyObject = new JSONObject();
 
-                    jsonObject1.put("qty_name", addqtyModel.getQty_name());
+                    qtyObject.put("qty_name", addqtyModel.getQty_name());
                     // Empty strings become the number 0 and other values are sent as the original
                     // strings, e.g. "" -> 0, "5" -> "5".
-                    jsonObject1.put("total_ticket_qty", !addqtyModel.getTotal_ticket_qty().isEmpty() ? addqtyModel.getTotal_ticket_qty() : 0);
-                    jsonObject1.put("ticket_assgined_qty", !addqtyModel.getTicket_assgined_qty().isEmpty() ? addqtyModel.getTicket_assgined_qty() : 0);
-                    jsonObject1.put("qty_type", !addqtyModel.getQty_type().isEmpty() ? addqtyModel.getQty_type() : 0);
+                    qtyObject.put("total_ticket_qty", !addqtyModel.getTotal_ticket_qty().isEmpty() ? addqtyModel.getTotal_ticket_qty() : 0);
+                    qtyObject.put("ticket_assgined_qty", !addqtyModel.getTicket_assgined_qty().isEmpty() ? addqtyModel.getTicket_assgined_qty() : 0);
+                    qtyObject.put("qty_type", !addqtyModel.getQty_type().isEmpty() ? addqtyModel.getQty_type() : 0);
 
-                    jsonArray.put(jsonObject1);
+                    jsonArray.put(qtyObject);
                 }
-                requestinFo.put("ticket_qty", jsonArray);
+                requestInfo.put("ticket_qty", jsonArray);
                 // Body shape:
                 // {"request_type":{"request_name":"add_qty"},"requestinfo":{...,"ticket_qty":[...]}}.
                 jsonObject.put("request_type", requestType);
-                jsonObject.put("requestinfo", requestinFo);
+                jsonObject.put("requestinfo", requestInfo);
 
                 RequestUtil requestUtil = new RequestUtil();
                 requestUtil.reset();

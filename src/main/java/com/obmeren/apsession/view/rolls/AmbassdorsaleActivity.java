@@ -116,12 +116,12 @@ public class AmbassdorsaleActivity extends AppCompatActivity {
             final RequestUtil mRequestUtil = new RequestUtil();
             JSONObject jsonObject = new JSONObject();
             JSONObject requestType = new JSONObject();
-            JSONObject requestinFo = new JSONObject();
+            JSONObject requestInfo = new JSONObject();
             requestType.put("request_name", "eventsales_list");
-            requestinFo.put("id_event", events.getId());
-            requestinFo.put("user_type", events.getUser_type());
+            requestInfo.put("id_event", events.getId());
+            requestInfo.put("user_type", events.getUser_type());
             jsonObject.put("request_type", requestType);
-            jsonObject.put("requestinfo", requestinFo);
+            jsonObject.put("requestinfo", requestInfo);
 
             mRequestUtil.reset();
 

@@ -146,10 +146,10 @@ public class InvitationActivity extends AppCompatActivity {
 
             RequestUtil rs = new RequestUtil();
             rs.reset();
-            RequestUtil.RequestVars Requestvars = rs.builder();
-            Requestvars.setMethod(Request.Method.POST);
-            Requestvars.setDataString(request_data.toString());
-            Requestvars.setUrl("https://api.events-app.example/v6/mobile/request");
+            RequestUtil.RequestVars requestVars = rs.builder();
+            requestVars.setMethod(Request.Method.POST);
+            requestVars.setDataString(request_data.toString());
+            requestVars.setUrl("https://api.events-app.example/v6/mobile/request");
 
             rs.sendRequest();
             rs.setRequestDelegate(new RequestUtil.SimpleRequestDelegate(){
@@ -450,10 +450,10 @@ public class InvitationActivity extends AppCompatActivity {
 
             RequestUtil rs = new RequestUtil();
             rs.reset();
-            RequestUtil.RequestVars Requestvars = rs.builder();
-            Requestvars.setMethod(Request.Method.POST);
-            Requestvars.setDataString(request_data.toString());
-            Requestvars.setUrl("https://api.events-app.example/v6/mobile/request");
+            RequestUtil.RequestVars requestVars = rs.builder();
+            requestVars.setMethod(Request.Method.POST);
+            requestVars.setDataString(request_data.toString());
+            requestVars.setUrl("https://api.events-app.example/v6/mobile/request");
 
             rs.sendRequest();
             rs.setRequestDelegate(new RequestUtil.SimpleRequestDelegate(){

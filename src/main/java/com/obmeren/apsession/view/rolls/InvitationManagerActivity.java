@@ -120,13 +120,13 @@ public class InvitationManagerActivity extends AppCompatActivity {
             showProgressBarWithoutHide();
 
             JSONObject data = new JSONObject();
-            JSONObject request_name = new JSONObject();
+            JSONObject request_type = new JSONObject();
             JSONObject info = new JSONObject();
 
-            request_name.put("request_name", "roles_invitationdetail");
+            request_type.put("request_name", "roles_invitationdetail");
             info.put("id_role", id_role);
 
-            data.put("request_type", request_name);
+            data.put("request_type", request_type);
             data.put("requestinfo", info);
             RequestUtil requestUtil = new RequestUtil();
             // Cleared before builder() so no values from a previous request carry over.
@@ -375,16 +375,16 @@ public class InvitationManagerActivity extends AppCompatActivity {
             showProgressBarWithoutHide();
 
             JSONObject data = new JSONObject();
-            JSONObject request_name = new JSONObject();
+            JSONObject request_type = new JSONObject();
             JSONObject info = new JSONObject();
 
-            request_name.put("request_name", "accept_invitation");
+            request_type.put("request_name", "accept_invitation");
             info.put("id_role", id_role);
             // Holds the uploaded S3 URL, or "" when the invitation already had an image and the
             // user picked none.
             info.put("image", imgUrl);
 
-            data.put("request_type", request_name);
+            data.put("request_type", request_type);
             data.put("requestinfo", info);
             RequestUtil requestUtil = new RequestUtil();
             requestUtil.reset();

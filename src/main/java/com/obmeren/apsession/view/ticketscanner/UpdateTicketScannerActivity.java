@@ -194,12 +194,12 @@ public class UpdateTicketScannerActivity extends AppCompatActivity {
 
             RequestUtil requestUtil = new RequestUtil();
             requestUtil.reset();// reset old data before new call
-            RequestUtil.RequestVars requestVarsq = requestUtil.builder();
-            requestVarsq.setMethod(Request.Method.POST);
+            RequestUtil.RequestVars requestVars = requestUtil.builder();
+            requestVars.setMethod(Request.Method.POST);
 
-            requestVarsq.setDataString(parent.toString());
+            requestVars.setDataString(parent.toString());
 
-            requestVarsq.setUrl("https://api.ticketing.example/v6/mobile/request");
+            requestVars.setUrl("https://api.ticketing.example/v6/mobile/request");
             requestUtil.sendRequest();
             requestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
                 @Override
@@ -267,10 +267,10 @@ public class UpdateTicketScannerActivity extends AppCompatActivity {
 
             RequestUtil requestUtil = new RequestUtil();
             requestUtil.reset();// reset old data before new call
-            RequestUtil.RequestVars requestVarsq = requestUtil.builder();
-            requestVarsq.setMethod(Request.Method.POST);
-            requestVarsq.setDataString(parent.toString());
-            requestVarsq.setUrl("https://api.ticketing.example/v6/mobile/request");
+            RequestUtil.RequestVars requestVars = requestUtil.builder();
+            requestVars.setMethod(Request.Method.POST);
+            requestVars.setDataString(parent.toString());
+            requestVars.setUrl("https://api.ticketing.example/v6/mobile/request");
             requestUtil.sendRequest();
             requestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
                 @Override

@@ -52,22 +52,22 @@ public class TicketsOutletsAdapter extends RecyclerView.Adapter<TicketsOutletsAd
 
         try {
             final RollsModel rollsModel = rollsModelArrayList.get(position);
-            String address1 = rollsModel.getBusiness_name();
+            String name = rollsModel.getBusiness_name();
             // Only an upper-case P marks a pending invitation, while A matches in any case. Other
             // statuses show the name alone.
             if ("P".equals(rollsModel.getInvitation_status()))
-                address1 = address1.concat("\nPending*");
+                name = name.concat("\nPending*");
             else if ("A".equalsIgnoreCase(rollsModel.getInvitation_status())) {
                 // Total sale arrives as text, e.g. "1234.5" shows as "$1,234.50" under a US
                 // locale. A value that does not parse shows the name alone.
                 try {
                     String formatedValue = String.format("%,.2f", Double.parseDouble(rollsModel.getTotalsale()));
-                    address1 = address1.concat("\n$" + formatedValue);
+                    name = name.concat("\n$" + formatedValue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            holder.username.setText(address1);
+            holder.username.setText(name);
             // Set on every bind so a recycled row reports the outlet it now shows.
             holder.list_item.setOnClickListener(new View.OnClickListener() {
                 @Override

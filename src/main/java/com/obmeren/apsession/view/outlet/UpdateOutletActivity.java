@@ -84,9 +84,9 @@ public class UpdateOutletActivity extends AppCompatActivity {
         TextView username = findViewById(R.id.username);
         TextView totalTickets = findViewById(R.id.totalTickets);
         TextView totalAmount = findViewById(R.id.amount_collected);
-        TextView emailAbbrev = findViewById(R.id.emailaddress);
+        TextView emailAddress = findViewById(R.id.emailaddress);
         // The underline is OR'ed in so the TextView's existing paint flags are kept.
-        emailAbbrev.setPaintFlags(emailAbbrev.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        emailAddress.setPaintFlags(emailAddress.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         TextView contactNumberTextview = findViewById(R.id.phonenumber);
         contactNumberTextview.setPaintFlags(contactNumberTextview.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         TextView resendBtn = findViewById(R.id.resendBtn);
@@ -97,7 +97,7 @@ public class UpdateOutletActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
         username.setText(rollsModel.getBusiness_name());
-        emailAbbrev.setText(rollsModel.getBusines_email());
+        emailAddress.setText(rollsModel.getBusines_email());
         // For example, 3 sold shows "3 Ticket(s) sold".
         totalTickets.setText(rollsModel.getTicketsold() + " Ticket(s) sold");
         // The currency is joined with no space, so "$" and "120" show "$120 collected".

@@ -132,17 +132,17 @@ public class AddrollsActivity extends AppCompatActivity {
      * THIS METHOD IS USE FOR ADD THE TICKET
      */
     private void addTicketRequest() {
-        String fname1 = fname.getText().toString();
-        String lname1 = lname.getText().toString();
-        String email1 = email.getText().toString();
+        String firstname = fname.getText().toString();
+        String lastname = lname.getText().toString();
+        String emailid = email.getText().toString();
 
         // Only the first failing check shows a message, and nothing is sent until all checks pass.
-        if (fname1.isEmpty()) {
+        if (firstname.isEmpty()) {
             Snackbar.make(fname, getString(R.string.enter_fname), Snackbar.LENGTH_SHORT).show();
 
-        } else if (lname1.isEmpty()) {
+        } else if (lastname.isEmpty()) {
             Snackbar.make(fname, getString(R.string.enter_lname), Snackbar.LENGTH_SHORT).show();
-        } else if (!(!email1.isEmpty() && Pattern.compile(EMAIL_PATTERN).matcher(email1).matches())) {
+        } else if (!(!emailid.isEmpty() && Pattern.compile(EMAIL_PATTERN).matcher(emailid).matches())) {
             Snackbar.make(fname, getString(R.string.enter_email), Snackbar.LENGTH_SHORT).show();
         } else if (addqtyAdapter.addqtyModelArrayList == null) {
             Snackbar.make(fname, getString(R.string.select_ticket), Snackbar.LENGTH_SHORT).show();
@@ -160,9 +160,9 @@ public class AddrollsActivity extends AppCompatActivity {
                 requestType.put("request_name", "add_qty");
                 JSONObject requestInfo = new JSONObject();
                 requestInfo.put("type", type);
-                requestInfo.put("fname", fname1);
-                requestInfo.put("lname", lname1);
-                requestInfo.put("email", email1);
+                requestInfo.put("fname", firstname);
+                requestInfo.put("lname", lastname);
+                requestInfo.put("email", emailid);
                 requestInfo.put("id_role",rollsModel != null  ?  rollsModel.getId_role() : 0);
                 requestInfo.put("id_event", events.getId());
                 requestInfo.put("event_name", events.getName());

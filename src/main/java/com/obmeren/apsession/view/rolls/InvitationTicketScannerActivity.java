@@ -302,11 +302,11 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
 
     }
 
-    private void uploadImage(Uri uri, String Folder) {
+    private void uploadImage(Uri uri, String folderName) {
         File image = new File(uri.getPath());
         // The cropped file is resized with 190 and renamed into the cache directory under the
         // given folder name before the upload reads it.
-        final File userImage = FileUtils.renameFile(ImageUtils.getResizedImage(this, image, 190), getCacheDir().getAbsolutePath(), Folder);
+        final File imageFile = FileUtils.renameFile(ImageUtils.getResizedImage(this, image, 190), getCacheDir().getAbsolutePath(), folderName);
         showProgressBarWithoutHide();
         // putObject blocks until the transfer ends, so the upload runs on its own thread.
         new Thread() {
@@ -316,11 +316,11 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                     // A random key per upload, so repeated uploads get distinct names. For
                     // example, "media-photo-" plus 36 UUID characters plus ".png" is 52 characters
                     // in all.
-                    String tx = "media-photo-" + UUID.randomUUID().toString().toUpperCase() + ".png";
+                    String fileName = "media-photo-" + UUID.randomUUID().toString().toUpperCase() + ".png";
                     // The public URL is built from the same bucket and key as the request. It is
                     // stored only once the upload completes.
-                    final String getUrl = "https://s3.amazonaws.com/apsession/" + tx;
-                    PutObjectRequest request = new PutObjectRequest("apsession", tx, userImage);
+                    final String publicUrl = "https://s3.amazonaws.com/apsession/" + fileName;
+                    PutObjectRequest request = new PutObjectRequest("apsession", fileName, imageFile);
                     request.setGeneralProgressListener(progressEvent -> {
                         switch (progressEvent.getEventCode()) {
                             case ProgressEvent.FAILED_EVENT_CODE:
@@ -332,7 +332,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                                 // Set only on completion, so the accept check above and the
                                 // "image" field sent in acceptInvitation see only a fully uploaded
                                 // file.
-                                imgUrl = getUrl;
+                                imgUrl = publicUrl;
                                 break;
                         }
                     });

@@ -133,7 +133,7 @@ public class UpdateAmbassdorActivity extends AppCompatActivity {
         builder.setCancelable(true);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Start the removal before closing the dialog. The progress dialog then covers the
                 // screen until a reply arrives.
                 removeRequest();
@@ -142,7 +142,7 @@ public class UpdateAmbassdorActivity extends AppCompatActivity {
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         });

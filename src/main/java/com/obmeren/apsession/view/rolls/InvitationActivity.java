@@ -55,7 +55,7 @@ public class InvitationActivity extends AppCompatActivity {
     private LinearLayout optionview3;
     private ProgressDialog progress;
     private String id_role, imgUrl="";
-    private InvitationModel invitationModel1;
+    private InvitationModel invitation;
 
     private static final int REQ_PICK_IMAGE = 265;
 
@@ -111,7 +111,7 @@ public class InvitationActivity extends AppCompatActivity {
                 // invitation, or an upload in this session has finished. imgUrl stays empty until
                 // the S3 upload reports completion, so tapping while an upload is running shows
                 // the prompt.
-                if ((invitationModel1 != null && invitationModel1.getImage() != null && !invitationModel1.getImage().isEmpty()) ||
+                if ((invitation != null && invitation.getImage() != null && !invitation.getImage().isEmpty()) ||
                         (imgUrl != null && !imgUrl.isEmpty())){
                     acceptInvitation();
                 }else Snackbar.make(userName,"Please add image to accept invitation!",Snackbar.LENGTH_SHORT).show();
@@ -175,31 +175,31 @@ public class InvitationActivity extends AppCompatActivity {
                             Constants.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    invitationModel1 = invitationModel.getInvitationModel();
+                                    invitation = invitationModel.getInvitationModel();
 
                                     // Only invitations with status "P" show the accept panel.
                                     // Other statuses hide it.
-                                    if (invitationModel1.getInvitation_status().equals("P")) bottom_panel.setVisibility(View.VISIBLE);
+                                    if (invitation.getInvitation_status().equals("P")) bottom_panel.setVisibility(View.VISIBLE);
                                     else bottom_panel.setVisibility(View.GONE);
 
-                                    userName.setText(invitationModel1.getFirst_name() + " " + invitationModel1.getLast_name());
-                                    invitationText.setText("You have been invited to be a ticket " + invitationModel1.getUser_type() + " for " +
-                                            invitationModel1.getName() + ". As a ticket " + invitationModel1.getUser_type() + " you will be able to sell tickets " +
-                                            "for " + invitationModel1.getName() + " from your mobile device and collect cash payments. Please note the following:");
+                                    userName.setText(invitation.getFirst_name() + " " + invitation.getLast_name());
+                                    invitationText.setText("You have been invited to be a ticket " + invitation.getUser_type() + " for " +
+                                            invitation.getName() + ". As a ticket " + invitation.getUser_type() + " you will be able to sell tickets " +
+                                            "for " + invitation.getName() + " from your mobile device and collect cash payments. Please note the following:");
 
-                                    if (invitationModel1.getUser_type().equals("Ambassador")){
+                                    if (invitation.getUser_type().equals("Ambassador")){
                                         // The string resource contains the literal token
                                         // TICKET_COUNT, which is replaced by the total from the
                                         // response.
-                                        String text = getString(R.string.invite_op3).replace("TICKET_COUNT",invitationModel1.getTotal_tickets());
+                                        String text = getString(R.string.invite_op3).replace("TICKET_COUNT",invitation.getTotal_tickets());
                                         option3.setText(text);
                                         optionview3.setVisibility(View.VISIBLE);
                                     }
 
                                     // The existing server image is shown only when a non-empty URL
                                     // is returned.
-                                    if(invitationModel1.getImage() != null && !invitationModel1.getImage().isEmpty()){
-                                        setUserImage(invitationModel1.getImage());
+                                    if(invitation.getImage() != null && !invitation.getImage().isEmpty()){
+                                        setUserImage(invitation.getImage());
                                     }
 
                                 }

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * exists, either from the server or from a cropped, uploaded pick.
  */
 public class InvitationManagerActivity extends AppCompatActivity {
-    private InvitationModel invitationModel1;
+    private InvitationModel invitation;
     private TextView userName,invitationText;
     private CircleImageView userImage;
     private FrameLayout userImageView;
@@ -103,7 +103,7 @@ public class InvitationManagerActivity extends AppCompatActivity {
                 // Accept is allowed once the loaded invitation already has an image or an upload
                 // has finished; imgUrl stays "" until the S3 COMPLETED event sets it, so tapping
                 // during an upload still shows this prompt.
-                if((invitationModel1==null || (invitationModel1.getImage()==null || invitationModel1.getImage().isEmpty())) && (imgUrl==null || imgUrl.isEmpty())){
+                if((invitation==null || (invitation.getImage()==null || invitation.getImage().isEmpty())) && (imgUrl==null || imgUrl.isEmpty())){
                     Snackbar.make(userName, "Please add image to accept invitation!", Snackbar.LENGTH_SHORT).show();
                 }else {
                     acceptInvitation();
@@ -158,20 +158,20 @@ public class InvitationManagerActivity extends AppCompatActivity {
                                 Constants.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        invitationModel1 = invitationModel.getInvitationModel();
+                                        invitation = invitationModel.getInvitationModel();
 
                                         // Only status "P" shows the accept panel; any other status
                                         // hides it.
-                                        if(invitationModel1.getInvitation_status().equals("P")){
+                                        if(invitation.getInvitation_status().equals("P")){
                                             bottom_panel.setVisibility(View.VISIBLE);
                                         }else{
                                             bottom_panel.setVisibility(View.GONE);
                                         }
 
-                                        userName.setText(invitationModel1.getFirst_name() +" "+invitationModel1.getLast_name());
-                                        invitationText.setText("You have been invited to be an Event Manager for "+invitationModel1.getName()+".As an Event Manager for you will be able to:");
-                                        if(invitationModel1.getImage()!=null && !invitationModel1.getImage().isEmpty()){
-                                            setUserImage(invitationModel1.getImage());
+                                        userName.setText(invitation.getFirst_name() +" "+invitation.getLast_name());
+                                        invitationText.setText("You have been invited to be an Event Manager for "+invitation.getName()+".As an Event Manager for you will be able to:");
+                                        if(invitation.getImage()!=null && !invitation.getImage().isEmpty()){
+                                            setUserImage(invitation.getImage());
                                         }
                                     }
                                 });

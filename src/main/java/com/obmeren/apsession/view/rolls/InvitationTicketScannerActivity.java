@@ -55,7 +55,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
     private FrameLayout userImageView;
     private CircleImageView userImage;
     private String id_role, imgUrl = "";
-    private InvitationModel invitationModel1;
+    private InvitationModel invitation;
     private TextView userName, invitationmsg;
     private RelativeLayout bottom_panel;
 
@@ -99,7 +99,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // imgUrl starts as "" and is set only when an upload reports COMPLETED. A photo
                 // that is picked but still uploading does not yet pass this check.
-                if ((invitationModel1 != null && invitationModel1.getImage() != null && !invitationModel1.getImage().isEmpty()) || (imgUrl != null && !imgUrl.isEmpty())) {
+                if ((invitation != null && invitation.getImage() != null && !invitation.getImage().isEmpty()) || (imgUrl != null && !imgUrl.isEmpty())) {
                     acceptInvitation();
                 } else {
                     Snackbar.make(userName, "Please add image to accept invitation!", Snackbar.LENGTH_SHORT).show();
@@ -148,23 +148,23 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                             Constants.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    invitationModel1 = invitationModel.getInvitationModel();
+                                    invitation = invitationModel.getInvitationModel();
                                     // Only status "P" shows the accept panel. Any other status
                                     // hides it.
-                                    if (invitationModel1.getInvitation_status().equals("P")) {
+                                    if (invitation.getInvitation_status().equals("P")) {
                                         bottom_panel.setVisibility(View.VISIBLE);
                                     } else {
                                         bottom_panel.setVisibility(View.GONE);
                                     }
-                                    userName.setText(invitationModel1.getFirst_name() + " " + invitationModel1.getLast_name());
+                                    userName.setText(invitation.getFirst_name() + " " + invitation.getLast_name());
                                     // The string resource holds an EVENT_NAME placeholder, which
                                     // is replaced here with the event name.
-                                    String message = getString(R.string.ticket_scanner_msg).replace("EVENT_NAME", invitationModel1.getName());
+                                    String message = getString(R.string.ticket_scanner_msg).replace("EVENT_NAME", invitation.getName());
                                     invitationmsg.setText(message);
                                     // The server image is loaded only when present. Otherwise the
                                     // layout's image stays until the user picks one.
-                                    if (invitationModel1.getImage() != null && !invitationModel1.getImage().isEmpty()) {
-                                        setUserImage(invitationModel1.getImage());
+                                    if (invitation.getImage() != null && !invitation.getImage().isEmpty()) {
+                                        setUserImage(invitation.getImage());
                                     }
                                 }
                             });

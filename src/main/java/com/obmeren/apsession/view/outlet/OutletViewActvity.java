@@ -65,9 +65,9 @@ public class OutletViewActvity extends AppCompatActivity {
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        norecord = (TextView) findViewById(R.id.norecord);
-        RecyclerView ticketOutletsRecycler = (RecyclerView) findViewById(R.id.ticketOutletsRecycler);
+        progressBar = findViewById(R.id.progressBar);
+        norecord = findViewById(R.id.norecord);
+        RecyclerView ticketOutletsRecycler = findViewById(R.id.ticketOutletsRecycler);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ticketOutletsRecycler.setLayoutManager(mLayoutManager);
 
@@ -87,7 +87,7 @@ public class OutletViewActvity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        SearchView searchView = (SearchView) findViewById(R.id.search);
+        SearchView searchView = findViewById(R.id.search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -209,11 +209,11 @@ public class OutletViewActvity extends AppCompatActivity {
         try {
             JSONObject requestObj = new JSONObject();
             requestObj.put("request_name", "search_outlet");
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("search_name", searchText);
-            jsonObject1.put("id_event", events.getId());
+            JSONObject requestInfo = new JSONObject();
+            requestInfo.put("search_name", searchText);
+            requestInfo.put("id_event", events.getId());
             jsonObject.put("request_type", requestObj);
-            jsonObject.put("requestinfo", jsonObject1);
+            jsonObject.put("requestinfo", requestInfo);
             return jsonObject.toString();
         } catch (JSONException ex) {
             ex.printStackTrace();

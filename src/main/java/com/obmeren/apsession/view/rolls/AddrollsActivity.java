@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.obmeren.apsession.R;
@@ -52,7 +53,7 @@ public class AddrollsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addrolls_actvity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -78,13 +79,13 @@ public class AddrollsActivity extends AppCompatActivity {
 
 
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        fname = (EditText) findViewById(R.id.fname);
-        lname = (EditText) findViewById(R.id.lname);
-        email = (EditText) findViewById(R.id.et_email);
-        checkboxBtn = (CheckBox) findViewById(R.id.checkboxBtn);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        fname = findViewById(R.id.fname);
+        lname = findViewById(R.id.lname);
+        email = findViewById(R.id.et_email);
+        checkboxBtn = findViewById(R.id.checkboxBtn);
         checkboxBtn.setText(checkboxtext);
-        TextView ambasssdorMessage =  (TextView) findViewById(R.id.ambasssdorMessage);
+        TextView ambasssdorMessage =  findViewById(R.id.ambasssdorMessage);
 
         // The "events" extra is required; its name is read here without a null check.
         ambasssdorMessage.setText("The named ticket ambassador above will be able to sell tickets for " + events.getName() + " from their mobile device and collect cash payment on your behalf.");
@@ -98,7 +99,7 @@ public class AddrollsActivity extends AppCompatActivity {
         // Validation and the request body later read the adapter's list, not qtydatalist.
         addqtyAdapter.setData(qtydatalist);
 
-        RelativeLayout bottom_panel = (RelativeLayout) findViewById(R.id.bottom_panel);
+        RelativeLayout bottom_panel = findViewById(R.id.bottom_panel);
 
         bottom_panel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,17 +132,17 @@ public class AddrollsActivity extends AppCompatActivity {
      * THIS METHOD IS USE FOR ADD THE TICKET
      */
     private void addTicketRequest() {
-        String fname1 = fname.getText().toString();
-        String lname1 = lname.getText().toString();
-        String email1 = email.getText().toString();
+        String firstname = fname.getText().toString();
+        String lastname = lname.getText().toString();
+        String emailid = email.getText().toString();
 
         // Only the first failing check shows a message, and nothing is sent until all checks pass.
-        if (fname1.isEmpty()) {
+        if (firstname.isEmpty()) {
             Snackbar.make(fname, getString(R.string.enter_fname), Snackbar.LENGTH_SHORT).show();
 
-        } else if (lname1.isEmpty()) {
+        } else if (lastname.isEmpty()) {
             Snackbar.make(fname, getString(R.string.enter_lname), Snackbar.LENGTH_SHORT).show();
-        } else if (!(!email1.isEmpty() && Pattern.compile(EMAIL_PATTERN).matcher(email1).matches())) {
+        } else if (!(!emailid.isEmpty() && Pattern.compile(EMAIL_PATTERN).matcher(emailid).matches())) {
             Snackbar.make(fname, getString(R.string.enter_email), Snackbar.LENGTH_SHORT).show();
         } else if (addqtyAdapter.addqtyModelArrayList == null) {
             Snackbar.make(fname, getString(R.string.select_ticket), Snackbar.LENGTH_SHORT).show();
@@ -157,34 +158,34 @@ public class AddrollsActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject();
                 JSONObject requestType = new JSONObject();
                 requestType.put("request_name", "add_qty");
-                JSONObject requestinFo = new JSONObject();
-                requestinFo.put("type", type);
-                requestinFo.put("fname", fname1);
-                requestinFo.put("lname", lname1);
-                requestinFo.put("email", email1);
-                requestinFo.put("id_role",rollsModel != null  ?  rollsModel.getId_role() : 0);
-                requestinFo.put("id_event", events.getId());
-                requestinFo.put("event_name", events.getName());
+                JSONObject requestInfo = new JSONObject();
+                requestInfo.put("type", type);
+                requestInfo.put("fname", firstname);
+                requestInfo.put("lname", lastname);
+                requestInfo.put("email", emailid);
+                requestInfo.put("id_role",rollsModel != null  ?  rollsModel.getId_role() : 0);
+                requestInfo.put("id_event", events.getId());
+                requestInfo.put("event_name", events.getName());
 
                 JSONArray jsonArray = new JSONArray();
                 for (AddqtyModel addqtyModel : addqtyAdapter.addqtyModelArrayList) {
 
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject qtyObject = new JSONObject();
 
-                    jsonObject1.put("qty_name", addqtyModel.getQty_name());
+                    qtyObject.put("qty_name", addqtyModel.getQty_name());
                     // Empty strings become the number 0 and other values are sent as the original
                     // strings, e.g. "" -> 0, "5" -> "5".
-                    jsonObject1.put("total_ticket_qty", !addqtyModel.getTotal_ticket_qty().isEmpty() ? addqtyModel.getTotal_ticket_qty() : 0);
-                    jsonObject1.put("ticket_assgined_qty", !addqtyModel.getTicket_assgined_qty().isEmpty() ? addqtyModel.getTicket_assgined_qty() : 0);
-                    jsonObject1.put("qty_type", !addqtyModel.getQty_type().isEmpty() ? addqtyModel.getQty_type() : 0);
+                    qtyObject.put("total_ticket_qty", !addqtyModel.getTotal_ticket_qty().isEmpty() ? addqtyModel.getTotal_ticket_qty() : 0);
+                    qtyObject.put("ticket_assgined_qty", !addqtyModel.getTicket_assgined_qty().isEmpty() ? addqtyModel.getTicket_assgined_qty() : 0);
+                    qtyObject.put("qty_type", !addqtyModel.getQty_type().isEmpty() ? addqtyModel.getQty_type() : 0);
 
-                    jsonArray.put(jsonObject1);
+                    jsonArray.put(qtyObject);
                 }
-                requestinFo.put("ticket_qty", jsonArray);
+                requestInfo.put("ticket_qty", jsonArray);
                 // Body shape:
                 // {"request_type":{"request_name":"add_qty"},"requestinfo":{...,"ticket_qty":[...]}}.
                 jsonObject.put("request_type", requestType);
-                jsonObject.put("requestinfo", requestinFo);
+                jsonObject.put("requestinfo", requestInfo);
 
                 RequestUtil requestUtil = new RequestUtil();
                 requestUtil.reset();
@@ -192,7 +193,7 @@ public class AddrollsActivity extends AppCompatActivity {
                 RequestUtil.RequestVars vars = requestUtil.builder();
 
                 // 1 = POST
-                vars.setMethod(1);
+                vars.setMethod(Request.Method.POST);
                 vars.setDataString(jsonObject.toString());
                 vars.setUrl("https://api.eventra.example/v6/mobile/request");
                 requestUtil.sendRequest();

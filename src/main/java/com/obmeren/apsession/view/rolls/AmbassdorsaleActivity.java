@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obmeren.apsession.R;
 import com.obmeren.apsession.Serverrequest.RequestUtil;
@@ -37,7 +38,7 @@ public class AmbassdorsaleActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ambassdorsale);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -92,16 +93,16 @@ public class AmbassdorsaleActivity extends AppCompatActivity {
 
 
     private void initView() {
-        remittance_due = (TextView) findViewById(R.id.remittance_due);
-        cash_earnings = (TextView) findViewById(R.id.cash_earnings);
-        ticketsold = (TextView) findViewById(R.id.ticketsold);
-        gross_sale = (TextView) findViewById(R.id.gross_sale);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        feestext = (TextView) findViewById(R.id.feestext);
-        gross_saleText = (TextView) findViewById(R.id.gross_saleText);
-        gorss_earnings = (TextView) findViewById(R.id.gorss_earnings);
-        norecord = (TextView) findViewById(R.id.norecord);
+        remittance_due = findViewById(R.id.remittance_due);
+        cash_earnings = findViewById(R.id.cash_earnings);
+        ticketsold = findViewById(R.id.ticketsold);
+        gross_sale = findViewById(R.id.gross_sale);
+        progressBar = findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.recyclerView);
+        feestext = findViewById(R.id.feestext);
+        gross_saleText = findViewById(R.id.gross_saleText);
+        gorss_earnings = findViewById(R.id.gorss_earnings);
+        norecord = findViewById(R.id.norecord);
 
     }
 
@@ -115,19 +116,19 @@ public class AmbassdorsaleActivity extends AppCompatActivity {
             final RequestUtil mRequestUtil = new RequestUtil();
             JSONObject jsonObject = new JSONObject();
             JSONObject requestType = new JSONObject();
-            JSONObject requestinFo = new JSONObject();
+            JSONObject requestInfo = new JSONObject();
             requestType.put("request_name", "eventsales_list");
-            requestinFo.put("id_event", events.getId());
-            requestinFo.put("user_type", events.getUser_type());
+            requestInfo.put("id_event", events.getId());
+            requestInfo.put("user_type", events.getUser_type());
             jsonObject.put("request_type", requestType);
-            jsonObject.put("requestinfo", requestinFo);
+            jsonObject.put("requestinfo", requestInfo);
 
             mRequestUtil.reset();
 
             RequestUtil.RequestVars vars = mRequestUtil.builder();
 
             // 1 = POST
-            vars.setMethod(1);
+            vars.setMethod(Request.Method.POST);
             vars.setUrl("https://api.eventra.example/v6/mobile/request");
             vars.setDataString(jsonObject.toString());
             mRequestUtil.sendRequest();

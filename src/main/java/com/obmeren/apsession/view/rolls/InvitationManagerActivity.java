@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * exists, either from the server or from a cropped, uploaded pick.
  */
 public class InvitationManagerActivity extends AppCompatActivity {
-    private InvitationModel invitationModel1;
+    private InvitationModel invitation;
     private TextView userName,invitationText;
     private CircleImageView userImage;
     private FrameLayout userImageView;
@@ -64,7 +64,7 @@ public class InvitationManagerActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invitation_manager);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,10 +80,10 @@ public class InvitationManagerActivity extends AppCompatActivity {
                 return;
             }
         }
-        userName = (TextView) findViewById(R.id.userName);
-        invitationText = (TextView) findViewById(R.id.invitationText);
-        userImage = (CircleImageView) findViewById(R.id.userImage);
-        userImageView = (FrameLayout) findViewById(R.id.userImageView);
+        userName = findViewById(R.id.userName);
+        invitationText = findViewById(R.id.invitationText);
+        userImage = findViewById(R.id.userImage);
+        userImageView = findViewById(R.id.userImageView);
         userImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,14 +96,14 @@ public class InvitationManagerActivity extends AppCompatActivity {
                 startActivityForResult(Intent.createChooser(i, "Add Photo"), REQ_PICK_IMAGE);
             }
         });
-        bottom_panel = (RelativeLayout) findViewById(R.id.bottom_panel);
+        bottom_panel = findViewById(R.id.bottom_panel);
         bottom_panel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Accept is allowed once the loaded invitation already has an image or an upload
                 // has finished; imgUrl stays "" until the S3 COMPLETED event sets it, so tapping
                 // during an upload still shows this prompt.
-                if((invitationModel1==null || (invitationModel1.getImage()==null || invitationModel1.getImage().isEmpty())) && (imgUrl==null || imgUrl.isEmpty())){
+                if((invitation==null || (invitation.getImage()==null || invitation.getImage().isEmpty())) && (imgUrl==null || imgUrl.isEmpty())){
                     Snackbar.make(userName, "Please add image to accept invitation!", Snackbar.LENGTH_SHORT).show();
                 }else {
                     acceptInvitation();
@@ -120,13 +120,13 @@ public class InvitationManagerActivity extends AppCompatActivity {
             showProgressBarWithoutHide();
 
             JSONObject data = new JSONObject();
-            JSONObject request_name = new JSONObject();
+            JSONObject request_type = new JSONObject();
             JSONObject info = new JSONObject();
 
-            request_name.put("request_name", "roles_invitationdetail");
+            request_type.put("request_name", "roles_invitationdetail");
             info.put("id_role", id_role);
 
-            data.put("request_type", request_name);
+            data.put("request_type", request_type);
             data.put("requestinfo", info);
             RequestUtil requestUtil = new RequestUtil();
             // Cleared before builder() so no values from a previous request carry over.
@@ -158,20 +158,20 @@ public class InvitationManagerActivity extends AppCompatActivity {
                                 Constants.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        invitationModel1 = invitationModel.getInvitationModel();
+                                        invitation = invitationModel.getInvitationModel();
 
                                         // Only status "P" shows the accept panel; any other status
                                         // hides it.
-                                        if(invitationModel1.getInvitation_status().equals("P")){
+                                        if(invitation.getInvitation_status().equals("P")){
                                             bottom_panel.setVisibility(View.VISIBLE);
                                         }else{
                                             bottom_panel.setVisibility(View.GONE);
                                         }
 
-                                        userName.setText(invitationModel1.getFirst_name() +" "+invitationModel1.getLast_name());
-                                        invitationText.setText("You have been invited to be an Event Manager for "+invitationModel1.getName()+".As an Event Manager for you will be able to:");
-                                        if(invitationModel1.getImage()!=null && !invitationModel1.getImage().isEmpty()){
-                                            setUserImage(invitationModel1.getImage());
+                                        userName.setText(invitation.getFirst_name() +" "+invitation.getLast_name());
+                                        invitationText.setText("You have been invited to be an Event Manager for "+invitation.getName()+".As an Event Manager for you will be able to:");
+                                        if(invitation.getImage()!=null && !invitation.getImage().isEmpty()){
+                                            setUserImage(invitation.getImage());
                                         }
                                     }
                                 });
@@ -278,7 +278,7 @@ public class InvitationManagerActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 203: {
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE: {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     Uri resultData = result.getUri();
                     handleImagePickerResult(resultData);
@@ -289,7 +289,7 @@ public class InvitationManagerActivity extends AppCompatActivity {
                     beginCrop(imageUri);
                     break;
                 }
-                // The gallery pick goes through cropping first; its result returns under the 203
+                // The gallery pick goes through cropping first; its result returns under the crop
                 // case and is then uploaded.
                 case REQ_PICK_IMAGE:
                     assert data != null;
@@ -331,15 +331,11 @@ public class InvitationManagerActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    String ext;
-
-                        ext = ".png";
-
                     // The random UUID keeps each upload's key distinct, e.g.
                     // "media-photo-3F2A...-9C1B.png"; the key is upper-cased and always ends in
                     // ".png".
                     final String fileName = "media-photo-" +
-                            UUID.randomUUID().toString().toUpperCase() + ext;
+                            UUID.randomUUID().toString().toUpperCase() + ".png";
                     PutObjectRequest putObjectRequest = new PutObjectRequest("example-bucket", fileName, renamedFile);
                     putObjectRequest.setGeneralProgressListener(new com.amazonaws.event.ProgressListener() {
                         public void progressChanged(com.amazonaws.event.ProgressEvent progressEvent) {
@@ -379,16 +375,16 @@ public class InvitationManagerActivity extends AppCompatActivity {
             showProgressBarWithoutHide();
 
             JSONObject data = new JSONObject();
-            JSONObject request_name = new JSONObject();
+            JSONObject request_type = new JSONObject();
             JSONObject info = new JSONObject();
 
-            request_name.put("request_name", "accept_invitation");
+            request_type.put("request_name", "accept_invitation");
             info.put("id_role", id_role);
             // Holds the uploaded S3 URL, or "" when the invitation already had an image and the
             // user picked none.
             info.put("image", imgUrl);
 
-            data.put("request_type", request_name);
+            data.put("request_type", request_type);
             data.put("requestinfo", info);
             RequestUtil requestUtil = new RequestUtil();
             requestUtil.reset();

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.services.s3.model.PutObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -54,7 +55,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
     private FrameLayout userImageView;
     private CircleImageView userImage;
     private String id_role, imgUrl = "";
-    private InvitationModel invitationModel1;
+    private InvitationModel invitation;
     private TextView userName, invitationmsg;
     private RelativeLayout bottom_panel;
 
@@ -98,7 +99,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // imgUrl starts as "" and is set only when an upload reports COMPLETED. A photo
                 // that is picked but still uploading does not yet pass this check.
-                if ((invitationModel1 != null && invitationModel1.getImage() != null && !invitationModel1.getImage().isEmpty()) || (imgUrl != null && !imgUrl.isEmpty())) {
+                if ((invitation != null && invitation.getImage() != null && !invitation.getImage().isEmpty()) || (imgUrl != null && !imgUrl.isEmpty())) {
                     acceptInvitation();
                 } else {
                     Snackbar.make(userName, "Please add image to accept invitation!", Snackbar.LENGTH_SHORT).show();
@@ -127,7 +128,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
             RequestUtil requestUtil = new RequestUtil();
             requestUtil.reset();
             RequestUtil.RequestVars vars = requestUtil.builder();
-            vars.setMethod(1);
+            vars.setMethod(Request.Method.POST);
             vars.setDataString(rootObject.toString());
             vars.setUrl("https://api.eventscanner.example/v6/mobile/request");
             requestUtil.sendRequest();
@@ -141,34 +142,33 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                         JSONObject obj = new JSONObject(response);
                         // Code 0 fills the screen and code 1 shows the server message. Any other
                         // code only dismisses the dialog.
-                        Integer error_code = Integer.valueOf(obj.getInt("errorcode"));
-                        if (error_code.intValue() == 0) {
-                            Gson g = new Gson();
-                            InvitationModel invitationModel = g.fromJson(obj.toString(), InvitationModel.class);
+                        int error_code = obj.getInt("errorcode");
+                        if (error_code == 0) {
+                            InvitationModel invitationModel = new Gson().fromJson(obj.toString(), InvitationModel.class);
                             Constants.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    invitationModel1 = invitationModel.getInvitationModel();
+                                    invitation = invitationModel.getInvitationModel();
                                     // Only status "P" shows the accept panel. Any other status
                                     // hides it.
-                                    if (invitationModel1.getInvitation_status().equals("P")) {
+                                    if (invitation.getInvitation_status().equals("P")) {
                                         bottom_panel.setVisibility(View.VISIBLE);
                                     } else {
                                         bottom_panel.setVisibility(View.GONE);
                                     }
-                                    userName.setText(invitationModel1.getFirst_name() + " " + invitationModel1.getLast_name());
+                                    userName.setText(invitation.getFirst_name() + " " + invitation.getLast_name());
                                     // The string resource holds an EVENT_NAME placeholder, which
                                     // is replaced here with the event name.
-                                    String message = getString(R.string.ticket_scanner_msg).replace("EVENT_NAME", invitationModel1.getName());
+                                    String message = getString(R.string.ticket_scanner_msg).replace("EVENT_NAME", invitation.getName());
                                     invitationmsg.setText(message);
                                     // The server image is loaded only when present. Otherwise the
                                     // layout's image stays until the user picks one.
-                                    if (invitationModel1.getImage() != null && !invitationModel1.getImage().isEmpty()) {
-                                        setUserImage(invitationModel1.getImage());
+                                    if (invitation.getImage() != null && !invitation.getImage().isEmpty()) {
+                                        setUserImage(invitation.getImage());
                                     }
                                 }
                             });
-                        } else if (error_code.intValue() == 1) {
+                        } else if (error_code == 1) {
                             Snackbar.make(userName, obj.getString("message"), Snackbar.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -302,11 +302,11 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
 
     }
 
-    private void uploadImage(Uri uri, String Folder) {
+    private void uploadImage(Uri uri, String folderName) {
         File image = new File(uri.getPath());
         // The cropped file is resized with 190 and renamed into the cache directory under the
         // given folder name before the upload reads it.
-        final File userImage = FileUtils.renameFile(ImageUtils.getResizedImage(this, image, 190), getCacheDir().getAbsolutePath(), Folder);
+        final File imageFile = FileUtils.renameFile(ImageUtils.getResizedImage(this, image, 190), getCacheDir().getAbsolutePath(), folderName);
         showProgressBarWithoutHide();
         // putObject blocks until the transfer ends, so the upload runs on its own thread.
         new Thread() {
@@ -316,11 +316,11 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                     // A random key per upload, so repeated uploads get distinct names. For
                     // example, "media-photo-" plus 36 UUID characters plus ".png" is 52 characters
                     // in all.
-                    String tx = "media-photo-" + UUID.randomUUID().toString().toUpperCase() + ".png";
+                    String fileName = "media-photo-" + UUID.randomUUID().toString().toUpperCase() + ".png";
                     // The public URL is built from the same bucket and key as the request. It is
                     // stored only once the upload completes.
-                    final String getUrl = "https://s3.amazonaws.com/apsession/" + tx;
-                    PutObjectRequest request = new PutObjectRequest("apsession", tx, userImage);
+                    final String publicUrl = "https://s3.amazonaws.com/apsession/" + fileName;
+                    PutObjectRequest request = new PutObjectRequest("apsession", fileName, imageFile);
                     request.setGeneralProgressListener(progressEvent -> {
                         switch (progressEvent.getEventCode()) {
                             case ProgressEvent.FAILED_EVENT_CODE:
@@ -332,7 +332,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                                 // Set only on completion, so the accept check above and the
                                 // "image" field sent in acceptInvitation see only a fully uploaded
                                 // file.
-                                imgUrl = getUrl;
+                                imgUrl = publicUrl;
                                 break;
                         }
                     });
@@ -366,7 +366,7 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
             RequestUtil requestUtil = new RequestUtil();
             requestUtil.reset();
             RequestUtil.RequestVars vars = requestUtil.builder();
-            vars.setMethod(1);
+            vars.setMethod(Request.Method.POST);
             vars.setDataString(rootObject.toString());
             vars.setUrl("https://api.eventscanner.example/v6/mobile/request");
             requestUtil.sendRequest();
@@ -376,13 +376,13 @@ public class InvitationTicketScannerActivity extends AppCompatActivity {
                     try {
                         runCommon();
                         JSONObject obj = new JSONObject(response);
-                        Integer error_code = Integer.valueOf(obj.getInt("errorcode"));
+                        int error_code = obj.getInt("errorcode");
                         // On code 0 the server message is shown and the screen closes. On code 1
                         // only the message is shown.
-                        if (error_code.intValue() == 0) {
+                        if (error_code == 0) {
                             Snackbar.make(userName, obj.getString("message"), Snackbar.LENGTH_SHORT).show();
                             finish();
-                        } else if (error_code.intValue() == 1) {
+                        } else if (error_code == 1) {
                             Snackbar.make(userName, obj.getString("message"), Snackbar.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {

@@ -56,7 +56,7 @@ public class UpdateTicketScannerActivity extends AppCompatActivity {
             events = (Events) getIntent().getSerializableExtra("events");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Details");
         // A click anywhere on the toolbar closes the screen, not only on a navigation icon.
         toolbar.setOnClickListener(new View.OnClickListener() {
@@ -112,8 +112,7 @@ public class UpdateTicketScannerActivity extends AppCompatActivity {
      */
     private void removeManagerDialog() {
         AlertDialog.Builder builder1 = new AlertDialog.Builder(UpdateTicketScannerActivity.this);
-        String message1 = "Are you sure? You want to remove ticket scanner!";
-        builder1.setMessage(message1);
+        builder1.setMessage("Are you sure? You want to remove ticket scanner!");
         builder1.setCancelable(true);
         builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -195,12 +194,12 @@ public class UpdateTicketScannerActivity extends AppCompatActivity {
 
             RequestUtil requestUtil = new RequestUtil();
             requestUtil.reset();// reset old data before new call
-            RequestUtil.RequestVars requestVarsq = requestUtil.builder();
-            requestVarsq.setMethod(Request.Method.POST);
+            RequestUtil.RequestVars requestVars = requestUtil.builder();
+            requestVars.setMethod(Request.Method.POST);
 
-            requestVarsq.setDataString(parent.toString());
+            requestVars.setDataString(parent.toString());
 
-            requestVarsq.setUrl("https://api.ticketing.example/v6/mobile/request");
+            requestVars.setUrl("https://api.ticketing.example/v6/mobile/request");
             requestUtil.sendRequest();
             requestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
                 @Override
@@ -268,10 +267,10 @@ public class UpdateTicketScannerActivity extends AppCompatActivity {
 
             RequestUtil requestUtil = new RequestUtil();
             requestUtil.reset();// reset old data before new call
-            RequestUtil.RequestVars requestVarsq = requestUtil.builder();
-            requestVarsq.setMethod(Request.Method.POST);
-            requestVarsq.setDataString(parent.toString());
-            requestVarsq.setUrl("https://api.ticketing.example/v6/mobile/request");
+            RequestUtil.RequestVars requestVars = requestUtil.builder();
+            requestVars.setMethod(Request.Method.POST);
+            requestVars.setDataString(parent.toString());
+            requestVars.setUrl("https://api.ticketing.example/v6/mobile/request");
             requestUtil.sendRequest();
             requestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
                 @Override

@@ -87,10 +87,10 @@ public class OutletTicketPaymentFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ticket_payment, container, false);
-        bottompanel = (RelativeLayout) rootView.findViewById(R.id.bottom_panel);
-        tableLayout = (TableLayout) rootView.findViewById(R.id.tableLayout);
-        valueTotalTickets = (TextView) rootView.findViewById(R.id.valueTotalTickets);
-        checkboxBtn = (CheckBox) rootView.findViewById(R.id.checkboxBtn);
+        bottompanel = rootView.findViewById(R.id.bottom_panel);
+        tableLayout = rootView.findViewById(R.id.tableLayout);
+        valueTotalTickets = rootView.findViewById(R.id.valueTotalTickets);
+        checkboxBtn = rootView.findViewById(R.id.checkboxBtn);
         return rootView;
     }
 

@@ -60,9 +60,9 @@ public class OutletTicketsaleAcitivity extends AppCompatActivity {
             }
         }
         ticketsalemodelArrayList = new ArrayList<>();
-        errorReload = (ImageButton) findViewById(R.id.errorReload);
-        norecord = (TextView) findViewById(R.id.norecord);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        errorReload = findViewById(R.id.errorReload);
+        norecord = findViewById(R.id.norecord);
+        recyclerView = findViewById(R.id.recyclerView);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         if (ticketsaleAdapter == null) {
@@ -87,7 +87,7 @@ public class OutletTicketsaleAcitivity extends AppCompatActivity {
                 }
             }
         });
-        refreshView = (SwipeRefreshLayout) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -98,7 +98,7 @@ public class OutletTicketsaleAcitivity extends AppCompatActivity {
                 loadNotification();
             }
         });
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

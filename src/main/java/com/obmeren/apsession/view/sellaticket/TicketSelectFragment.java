@@ -276,14 +276,14 @@ public class TicketSelectFragment extends BaseFragment implements View.OnClickLi
             String buyTickets = new Gson().toJson(ticketList);
             Intent eventDetailIntent = new Intent(getActivity(), BaseFragmentActivity.class);
             Bundle eventDetailBundle = new Bundle();
-            eventDetailBundle.putSerializable("event_detail", (Events) eventDetail);
+            eventDetailBundle.putSerializable("event_detail", eventDetail);
             eventDetailBundle.putString("event_tickets", buyTickets);
             eventDetailIntent.putExtra("bundle", eventDetailBundle);
             eventDetailIntent.putExtra("EXTRA_FRAGMENT_SIGNUP", new TicketRegistrationFragment());
             startActivity(eventDetailIntent);
 
         } else {
-            Snackbar.make(listAllTickets, (int) R.string.err_select_ticket, Snackbar.LENGTH_LONG).show();
+            Snackbar.make(listAllTickets, R.string.err_select_ticket, Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -61,9 +61,9 @@ public class TicketsaleAcitivity extends AppCompatActivity {
             }
         }
         ticketsalemodelArrayList=new ArrayList<>();
-        errorReload = (ImageButton) findViewById(R.id.errorReload);
+        errorReload = findViewById(R.id.errorReload);
         norecord = findViewById(R.id.norecord);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         if (ticketsaleAdapter == null) {
@@ -90,7 +90,7 @@ public class TicketsaleAcitivity extends AppCompatActivity {
             }
         });
 
-        refreshView = (SwipeRefreshLayout) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

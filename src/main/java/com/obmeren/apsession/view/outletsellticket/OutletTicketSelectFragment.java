@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -346,7 +347,7 @@ public class OutletTicketSelectFragment extends BaseFragment implements View.OnC
         final RequestUtil mRequestUtil = new RequestUtil();
         mRequestUtil.reset();
         RequestUtil.RequestVars builder = mRequestUtil.builder();
-        builder.setMethod(1);
+        builder.setMethod(Request.Method.POST);
         builder.setUrl("https://api.events.example/v6/mobile/request");
         builder.setDataString(jsonRequest());
         mRequestUtil.sendRequest();

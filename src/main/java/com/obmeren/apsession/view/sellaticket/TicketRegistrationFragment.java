@@ -240,9 +240,9 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
                 }
             } else if(ticket.getTicketMethod().equalsIgnoreCase("textMethod")){
                 // Rejects the number when it is null or shorter than 10 characters. It also
-                // rejects it when it does not match Patterns.PHONE, because isValidPhonenumber
+                // rejects it when it does not match Patterns.PHONE, because isInvalidPhonenumber
                 // returns true on a mismatch.
-                if (ticket.getPhonenumber() == null || ticket.getPhonenumber().length() < 10 || isValidPhonenumber(ticket.getPhonenumber())) {
+                if (ticket.getPhonenumber() == null || ticket.getPhonenumber().length() < 10 || isInvalidPhonenumber(ticket.getPhonenumber())) {
                     listAllTickets.scrollToPosition(0);
                     RecyclerView.ViewHolder viewHolder = listAllTickets.findViewHolderForAdapterPosition(0);
                     if (viewHolder instanceof TicketAdapter.ItemViewHolder) {
@@ -299,7 +299,7 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
                         return false;
                     }
                 } else if(ticket.getTicketMethod().equalsIgnoreCase("textMethod")){
-                    if (ticket.getPhonenumber() == null || ticket.getPhonenumber().length() < 10 || isValidPhonenumber(ticket.getPhonenumber())) {
+                    if (ticket.getPhonenumber() == null || ticket.getPhonenumber().length() < 10 || isInvalidPhonenumber(ticket.getPhonenumber())) {
                         listAllTickets.scrollToPosition(i);
                         RecyclerView.ViewHolder viewHolder = listAllTickets.findViewHolderForAdapterPosition(i);
                         if (viewHolder instanceof TicketAdapter.ItemViewHolder) {
@@ -319,7 +319,7 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
     }
 
     // Returns true when the number does NOT match the phone pattern.
-    private boolean isValidPhonenumber(String phonenumber) {
+    private boolean isInvalidPhonenumber(String phonenumber) {
         return !Patterns.PHONE.matcher(phonenumber).matches();
     }
 

@@ -127,12 +127,12 @@ public class TicketSelectFragment extends BaseFragment implements View.OnClickLi
                 int originalWidth = imgCover.getWidth();
                 // The cover height is 0.9777778 of its width. For example, a width of 1080 gives a
                 // height of 1056.
-                float imgWidth = (float) originalWidth * 0.9777778F;
+                float imgHeight = (float) originalWidth * 0.9777778F;
                 params.width = originalWidth;
                 // The cover height also serves as the base offset for the event detail block below
                 // it.
-                int topMargin = params.height = (int) imgWidth;
-                Log.e(TAG, "imgCover Dim:" + originalWidth + "/" + imgWidth);
+                int topMargin = params.height = (int) imgHeight;
+                Log.e(TAG, "imgCover Dim:" + originalWidth + "/" + imgHeight);
                 imgCover.setLayoutParams(params);
                 // The overlay gets the same params so that it covers exactly the cover image.
                 imgCoverOverlay.setLayoutParams(params);

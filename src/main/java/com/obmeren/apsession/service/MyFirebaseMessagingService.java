@@ -46,9 +46,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             public void run() {
                 // The counter reads 0 when nothing is stored, so the first message stores 1.
                 // SessionManager must already be initialised here.
-                int notemcount = SessionManager.getInstance().getNotificationcount();
-                notemcount = notemcount + 1;
-                SessionManager.getInstance().setNotificationcount(notemcount);
+                int notificationCount = SessionManager.getInstance().getNotificationcount();
+                notificationCount = notificationCount + 1;
+                SessionManager.getInstance().setNotificationcount(notificationCount);
                 NotificationCenter.getInstance().postNotificationNameInternal(NotificationCenter.refreshNotification, true, new Object[]{null});
             }
         });

@@ -492,9 +492,9 @@ public class OutletTicketRegistrationFragment extends BaseFragment implements Vi
                                 AffinityCalculationStrategy.WHOLE_STRING,
                                 new MaskedTextChangedListener.ValueListener() {
                                     @Override
-                                    public void onTextChanged(boolean maskFilled, String s, String sss) {
+                                    public void onTextChanged(boolean maskFilled, String extractedValue, String formattedValue) {
                                         ticketList.get(viewHolder.getAdapterPosition())
-                                                .setPhonenumber(s);
+                                                .setPhonenumber(extractedValue);
                                     }
                                 }
                         );

@@ -464,8 +464,8 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
                                 AffinityCalculationStrategy.WHOLE_STRING,
                                 new MaskedTextChangedListener.ValueListener() {
                                     @Override
-                                    public void onTextChanged(boolean b, String s, String s1) {
-                                        ticketList.get(item.getAdapterPosition()).setPhonenumber(s);
+                                    public void onTextChanged(boolean maskFilled, String extractedValue, String formattedValue) {
+                                        ticketList.get(item.getAdapterPosition()).setPhonenumber(extractedValue);
                                     }
                                 }
                         );

@@ -62,8 +62,7 @@ public class ComplimentaryDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.complimentary_dialog, container);
-        return view;
+        return inflater.inflate(R.layout.complimentary_dialog, container);
     }
 
     @Override

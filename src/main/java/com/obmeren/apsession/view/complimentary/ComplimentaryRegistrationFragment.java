@@ -115,9 +115,7 @@ public class ComplimentaryRegistrationFragment extends BaseFragment implements V
                 }
                 // Copying only goes ahead once ticket 0 passes its own checks. A failure unchecks
                 // the box instead.
-                boolean isEmailVerify = validateTicketFormRegistration();
-
-                if (isEmailVerify) {
+                if (validateTicketFormRegistration()) {
                     final Ticket ticket = tickets.get(0);
                     final String firstname = ticket.getFirstName();
                     final String lastname = ticket.getLastName();
@@ -173,8 +171,7 @@ public class ComplimentaryRegistrationFragment extends BaseFragment implements V
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bottom_panel:
-                boolean isValidate = validateTicketRegistration();
-                if (isValidate) {
+                if (validateTicketRegistration()) {
                     // validateTicketRegistration returns true for an empty list, so this branch is
                     // what reports that no tickets are left.
                     if (tickets.size() > 0) {

@@ -297,8 +297,7 @@ public class OutletTicketPaymentFragment extends BaseFragment implements View.On
      */
     private String barcodeValue(){
         Long currentTime = lastBarcodeTime = Math.max(new Date().getTime(), lastBarcodeTime + 1);
-        String barcode = eventDetail.getId() + SessionManager.getInstance().getHostId() + String.valueOf(currentTime);
-        return barcode;
+        return eventDetail.getId() + SessionManager.getInstance().getHostId() + String.valueOf(currentTime);
     }
 
     private void doPayment() {

@@ -380,8 +380,7 @@ public class OutletTicketRegistrationFragment extends BaseFragment implements Vi
         public TicketAdapter(Context context, ArrayList<Ticket> ticketList) {
             this.ticketList = ticketList;
 
-            String affineFormat = "([000]) [000]-[0000]";
-            affineFormats.add(affineFormat);
+            affineFormats.add("([000]) [000]-[0000]");
 
             // The currency and format strings are read once per adapter, not on every bind.
             currency = SessionManager.getInstance().getCurrency();

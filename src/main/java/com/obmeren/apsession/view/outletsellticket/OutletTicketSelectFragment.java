@@ -219,8 +219,7 @@ public class OutletTicketSelectFragment extends BaseFragment implements View.OnC
         // With nothing selected, the button shows the plain checkout label instead of a zero
         // amount.
         if (totalAmount > 0) {
-            String newText = String.format(format, totalAmount);
-            txtBtn.setText(newText);
+            txtBtn.setText(String.format(format, totalAmount));
         } else {
             txtBtn.setText(getString(R.string.checkout));
         }
@@ -239,8 +238,7 @@ public class OutletTicketSelectFragment extends BaseFragment implements View.OnC
                     if (price > 0) {
                         // Fees are computed per single ticket from its unit price and stored on
                         // the source ticket before any copies are made.
-                        double calculatedFees = calculateFees(price, ticket);
-                        ticket.setFees(calculatedFees);
+                        ticket.setFees(calculateFees(price, ticket));
                         // Expands each selected ticket into qty separate entries, one per seat,
                         // for the registration screen.
                         for (int i = 0; i < ticket.getQty(); i++) {
@@ -412,12 +410,8 @@ public class OutletTicketSelectFragment extends BaseFragment implements View.OnC
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            View view;
-            RecyclerView.ViewHolder holder;
-
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_ticket_select, viewGroup, false);
-            holder = new ItemViewHolder(view);
-            return holder;
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_ticket_select, viewGroup, false);
+            return new ItemViewHolder(view);
         }
 
         @Override

@@ -245,8 +245,7 @@ public class OutletTicketsaleAcitivity extends AppCompatActivity {
                         // leave it blocking the screen.
                         runCommon();
                         JSONObject jsonResult = new JSONObject(_data);
-                        String message = jsonResult.getString("message");
-                        AndroidUtilities.showToast(message);
+                        AndroidUtilities.showToast(jsonResult.getString("message"));
                     } catch (Exception e) {
                         AndroidUtilities.showToast(getString(R.string.processing_error));
                     }

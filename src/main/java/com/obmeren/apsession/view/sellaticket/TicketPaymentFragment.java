@@ -83,8 +83,7 @@ public class TicketPaymentFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_ticket_payment, container, false);
+        View view = inflater.inflate(R.layout.fragment_ticket_payment, container, false);
         bottompanel = view.findViewById(R.id.bottom_panel);
         tableLayout = view.findViewById(R.id.tableLayout);
         valueTotalTickets = view.findViewById(R.id.valueTotalTickets);
@@ -263,8 +262,7 @@ public class TicketPaymentFragment extends BaseFragment implements View.OnClickL
         long currentTime = lastBarcodeTime = Math.max(date.getTime(), lastBarcodeTime + 1);
         // Event id, host id and the current time in milliseconds (one above the last one used, so
         // that each ticket gets its own), joined with no separator.
-        String barcodeValue = eventDetail.getId() + SessionManager.getInstance().getHostId() + currentTime;
-        return barcodeValue;
+        return eventDetail.getId() + SessionManager.getInstance().getHostId() + currentTime;
     }
 
     private void doPayment() {

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -99,8 +98,7 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         listAllTickets.setLayoutManager(linearLayoutManager);
         DividerItemDecoration itemDecorator = new DividerItemDecoration(listAllTickets.getContext(),linearLayoutManager.getOrientation());
-        Drawable dividorDrawable = getResources().getDrawable(R.drawable.line_divider);
-        itemDecorator.setDrawable(dividorDrawable);
+        itemDecorator.setDrawable(getResources().getDrawable(R.drawable.line_divider));
         listAllTickets.addItemDecoration(itemDecorator);
         // The adapter keeps this exact list object rather than a copy. Text watchers, removals and
         // the copy-to-all checkbox all change the list the fragment validates and serializes.

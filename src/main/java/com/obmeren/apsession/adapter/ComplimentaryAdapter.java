@@ -66,8 +66,8 @@ public class ComplimentaryAdapter extends RecyclerView.Adapter<ComplimentaryAdap
         return complimentarymodelArrayList != null ? complimentarymodelArrayList.size() : 0;
     }
 
-    public void setData(ArrayList<Complimentarymodel> required) {
-        this.complimentarymodelArrayList = required;
+    public void setData(ArrayList<Complimentarymodel> complimentarymodelArrayList) {
+        this.complimentarymodelArrayList = complimentarymodelArrayList;
         notifyDataSetChanged();
     }
 

@@ -222,7 +222,7 @@ public class TicketsaleAcitivity extends AppCompatActivity {
      * Shows a blocking dialog, posts resendeticketmail with the row id, and toasts the server's
      * reply.
      */
-    private void sendTicket(int ticket){
+    private void sendTicket(int id){
         try {
             // If the dialog cannot be shown, the trace is printed and the request still goes
             // ahead. It returns early only if printing itself throws.
@@ -240,7 +240,7 @@ public class TicketsaleAcitivity extends AppCompatActivity {
             JSONObject jsonRequestObjet = new JSONObject();
             jsonRequestObjet.put("request_name", "resendeticketmail");
             JSONObject jsonRequestInfoObjet = new JSONObject();
-            jsonRequestInfoObjet.put("id", ticket);
+            jsonRequestInfoObjet.put("id", id);
             jsonObject.put("request_type", jsonRequestObjet);
             jsonObject.put("requestinfo", jsonRequestInfoObjet);
 

@@ -380,8 +380,7 @@ public class OutletTicketRegistrationFragment extends BaseFragment implements Vi
         public TicketAdapter(Context context, ArrayList<Ticket> ticketList) {
             this.ticketList = ticketList;
 
-            String affineFormat = "([000]) [000]-[0000]";
-            affineFormats.add(affineFormat);
+            affineFormats.add("([000]) [000]-[0000]");
 
             // The currency and format strings are read once per adapter, not on every bind.
             currency = SessionManager.getInstance().getCurrency();
@@ -492,9 +491,9 @@ public class OutletTicketRegistrationFragment extends BaseFragment implements Vi
                                 AffinityCalculationStrategy.WHOLE_STRING,
                                 new MaskedTextChangedListener.ValueListener() {
                                     @Override
-                                    public void onTextChanged(boolean maskFilled, String s, String sss) {
+                                    public void onTextChanged(boolean maskFilled, String extractedValue, String formattedValue) {
                                         ticketList.get(viewHolder.getAdapterPosition())
-                                                .setPhonenumber(s);
+                                                .setPhonenumber(extractedValue);
                                     }
                                 }
                         );

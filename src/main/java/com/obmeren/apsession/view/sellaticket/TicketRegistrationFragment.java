@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -99,8 +98,7 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         listAllTickets.setLayoutManager(linearLayoutManager);
         DividerItemDecoration itemDecorator = new DividerItemDecoration(listAllTickets.getContext(),linearLayoutManager.getOrientation());
-        Drawable dividorDrawable = getResources().getDrawable(R.drawable.line_divider);
-        itemDecorator.setDrawable(dividorDrawable);
+        itemDecorator.setDrawable(getResources().getDrawable(R.drawable.line_divider));
         listAllTickets.addItemDecoration(itemDecorator);
         // The adapter keeps this exact list object rather than a copy. Text watchers, removals and
         // the copy-to-all checkbox all change the list the fragment validates and serializes.
@@ -240,9 +238,9 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
                 }
             } else if(ticket.getTicketMethod().equalsIgnoreCase("textMethod")){
                 // Rejects the number when it is null or shorter than 10 characters. It also
-                // rejects it when it does not match Patterns.PHONE, because isValidPhonenumber
+                // rejects it when it does not match Patterns.PHONE, because isInvalidPhonenumber
                 // returns true on a mismatch.
-                if (ticket.getPhonenumber() == null || ticket.getPhonenumber().length() < 10 || isValidPhonenumber(ticket.getPhonenumber())) {
+                if (ticket.getPhonenumber() == null || ticket.getPhonenumber().length() < 10 || isInvalidPhonenumber(ticket.getPhonenumber())) {
                     listAllTickets.scrollToPosition(0);
                     RecyclerView.ViewHolder viewHolder = listAllTickets.findViewHolderForAdapterPosition(0);
                     if (viewHolder instanceof TicketAdapter.ItemViewHolder) {
@@ -299,7 +297,7 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
                         return false;
                     }
                 } else if(ticket.getTicketMethod().equalsIgnoreCase("textMethod")){
-                    if (ticket.getPhonenumber() == null || ticket.getPhonenumber().length() < 10 || isValidPhonenumber(ticket.getPhonenumber())) {
+                    if (ticket.getPhonenumber() == null || ticket.getPhonenumber().length() < 10 || isInvalidPhonenumber(ticket.getPhonenumber())) {
                         listAllTickets.scrollToPosition(i);
                         RecyclerView.ViewHolder viewHolder = listAllTickets.findViewHolderForAdapterPosition(i);
                         if (viewHolder instanceof TicketAdapter.ItemViewHolder) {
@@ -319,7 +317,7 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
     }
 
     // Returns true when the number does NOT match the phone pattern.
-    private boolean isValidPhonenumber(String phonenumber) {
+    private boolean isInvalidPhonenumber(String phonenumber) {
         return !Patterns.PHONE.matcher(phonenumber).matches();
     }
 
@@ -464,8 +462,8 @@ public class TicketRegistrationFragment extends BaseFragment implements View.OnC
                                 AffinityCalculationStrategy.WHOLE_STRING,
                                 new MaskedTextChangedListener.ValueListener() {
                                     @Override
-                                    public void onTextChanged(boolean b, String s, String s1) {
-                                        ticketList.get(item.getAdapterPosition()).setPhonenumber(s);
+                                    public void onTextChanged(boolean maskFilled, String extractedValue, String formattedValue) {
+                                        ticketList.get(item.getAdapterPosition()).setPhonenumber(extractedValue);
                                     }
                                 }
                         );

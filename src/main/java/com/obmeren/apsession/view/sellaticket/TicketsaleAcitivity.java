@@ -61,9 +61,9 @@ public class TicketsaleAcitivity extends AppCompatActivity {
             }
         }
         ticketsalemodelArrayList=new ArrayList<>();
-        errorReload = (ImageButton) findViewById(R.id.errorReload);
+        errorReload = findViewById(R.id.errorReload);
         norecord = findViewById(R.id.norecord);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         if (ticketsaleAdapter == null) {
@@ -90,7 +90,7 @@ public class TicketsaleAcitivity extends AppCompatActivity {
             }
         });
 
-        refreshView = (SwipeRefreshLayout) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -222,7 +222,7 @@ public class TicketsaleAcitivity extends AppCompatActivity {
      * Shows a blocking dialog, posts resendeticketmail with the row id, and toasts the server's
      * reply.
      */
-    private void sendTicket(int ticket){
+    private void sendTicket(int id){
         try {
             // If the dialog cannot be shown, the trace is printed and the request still goes
             // ahead. It returns early only if printing itself throws.
@@ -240,7 +240,7 @@ public class TicketsaleAcitivity extends AppCompatActivity {
             JSONObject jsonRequestObjet = new JSONObject();
             jsonRequestObjet.put("request_name", "resendeticketmail");
             JSONObject jsonRequestInfoObjet = new JSONObject();
-            jsonRequestInfoObjet.put("id", ticket);
+            jsonRequestInfoObjet.put("id", id);
             jsonObject.put("request_type", jsonRequestObjet);
             jsonObject.put("requestinfo", jsonRequestInfoObjet);
 

@@ -108,10 +108,10 @@ public class EventImageFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_addevent_image, container, false);
-        fab = (FloatingActionButton) v.findViewById(R.id.fab);
-        imgFlyer2 = (ImageView) v.findViewById(R.id.img_flyer2);
-        imgFlyer1 = (ImageView) v.findViewById(R.id.img_flyer1);
-        imgCover = (ImageView) v.findViewById(R.id.img_cover);
+        fab = v.findViewById(R.id.fab);
+        imgFlyer2 = v.findViewById(R.id.img_flyer2);
+        imgFlyer1 = v.findViewById(R.id.img_flyer1);
+        imgCover = v.findViewById(R.id.img_cover);
         imagePickerIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         imagePickerIntent.setType("image/*");

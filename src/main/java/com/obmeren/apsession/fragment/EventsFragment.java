@@ -82,9 +82,9 @@ public class EventsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        event_name=(TextView)view.findViewById(R.id.event_name);
-        norecord=(TextView)view.findViewById(R.id.norecord);
-        requestCount = (TextView)view.findViewById(R.id.requestCount);
+        event_name=view.findViewById(R.id.event_name);
+        norecord=view.findViewById(R.id.norecord);
+        requestCount = view.findViewById(R.id.requestCount);
         requestCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class EventsFragment extends Fragment {
         }
         recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(eventsListAdapter);
-        LinearLayout createEvent=(LinearLayout)view.findViewById(R.id.createEvent);
+        LinearLayout createEvent=view.findViewById(R.id.createEvent);
 
         // outlet accounts cannot create events
         if("outlet".equalsIgnoreCase(SessionManager.getInstance().getRegisterType())){

@@ -425,7 +425,7 @@ public class VenueFragment extends BaseFragment implements OnMapReadyCallback, V
         // The styling reaches into the autocomplete widget's own views and assumes its first child
         // is the search icon. The catch keeps a different layout from breaking the screen.
         try {
-            EditText searchInput = ((EditText) autocompleteSupportFragment.getView().findViewById(R.id.places_autocomplete_search_input));
+            EditText searchInput = autocompleteSupportFragment.getView().findViewById(R.id.places_autocomplete_search_input);
             searchInput.setTextSize(12);
             searchInput.setHintTextColor(ContextCompat.getColor(getActivity(), R.color.color_app_font_primary));
             searchInput.setPadding(10, 10, 0, 10);
@@ -470,10 +470,10 @@ public class VenueFragment extends BaseFragment implements OnMapReadyCallback, V
             @Override
             public void onMarkerDragEnd(Marker marker) {
                 LatLng latLng = marker.getPosition();
-                CurrentLat = (double) latLng.latitude;
-                CurrentLong = (double) latLng.longitude;
+                CurrentLat = latLng.latitude;
+                CurrentLong = latLng.longitude;
 
-                LatLng dragedPosition = new LatLng((double) latLng.latitude, (double) latLng.longitude);
+                LatLng dragedPosition = new LatLng(latLng.latitude, latLng.longitude);
                 String add = getAddressFromLatLong(latLng.latitude, latLng.longitude);
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(dragedPosition));
 

@@ -668,23 +668,21 @@ public class AddEventFragment extends BaseFragment implements View.OnClickListen
         super.onActivityResult(rqCode, resultCode, data);
 
         switch (rqCode) {
-            // These literals must match RQ_CODE_ADD_GUEST, RQ_CODE_SET_VENUE and
-            // RQ_CODE_SET_EVENT_IMG_DATA. Changing a constant without changing its case here means
-            // that result is silently ignored. Only RESULT_OK refreshes the screen from the shared
-            // EventReq; a cancelled child screen leaves the views as they were.
-            case 123:
+            // Only RESULT_OK refreshes the screen from the shared EventReq; a cancelled child
+            // screen leaves the views as they were.
+            case RQ_CODE_ADD_GUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     setGuestData();
                 }
                 break;
 
-            case 223:
+            case RQ_CODE_SET_VENUE:
                 if (resultCode == Activity.RESULT_OK) {
                     setVenueData();
                 }
                 break;
 
-            case 323:
+            case RQ_CODE_SET_EVENT_IMG_DATA:
                 if (resultCode == Activity.RESULT_OK) {
                     setEventImgData();
                 }

@@ -188,14 +188,14 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
                     beginCrop(selectedImage);
                     break;
                 // image chooser result of the cropper library
-                case 200:
+                case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:
                     Uri uri = CropImage.getPickImageResultUri(getContext(), data);
                     Log.i(TAG, "onActivityResult: case 2 Guest Fragment" + uri);
 
                     beginCrop(uri);
                     break;
                 // crop activity result
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     Uri resultUri = CropImage.getActivityResult(data).getUri();
                     Log.i(TAG, "[onActivityResult] resultUri = " + resultUri);
                     Log.i(TAG, "onActivityResult: case 3 Guest Fragment" + resultUri);

@@ -143,12 +143,12 @@ public class EventConfigFragment extends BaseFragment implements View.OnClickLis
                     AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
                     builder.setMessage(baseActivity.getResources().getString(R.string.login_mandatory));
                     builder.setNegativeButton(baseActivity.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
                     builder.setPositiveButton(baseActivity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int i1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
 
                             // Not logged in as a host: send the user to sign in.
@@ -333,11 +333,11 @@ public class EventConfigFragment extends BaseFragment implements View.OnClickLis
                     // A non-zero errorcode leaves the country list and the fields unchanged.
                     if (errorCode == 0) {
 
-                        Country responseError = mRequestUtil.deserialize(newObj.toString(), Country.class, "response");
+                        Country countryResponse = mRequestUtil.deserialize(newObj.toString(), Country.class, "response");
 
 
                         countryList = new ArrayList<>();
-                        countryList.addAll(responseError.getCountryArrayList());
+                        countryList.addAll(countryResponse.getCountryArrayList());
 
                         // Caches the list so later screens skip the fetch.
                         AppManager.getInstance().setCountryList(countryList);

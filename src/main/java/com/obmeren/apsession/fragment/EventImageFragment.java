@@ -170,10 +170,10 @@ public class EventImageFragment extends BaseFragment implements View.OnClickList
                 // 0.55825245 is 575/1030, the cover's minimum height over its minimum width, so
                 // the view previews a cover at its crop proportions; a 1080 px wide view gets 1080
                 // * 0.5583 = 602.9, truncated to 602 px.
-                float circleImageViewHeight = (float) width * 0.55825245F;
+                float height = (float) width * 0.55825245F;
                 layoutParams.width = width;
-                layoutParams.height = (int) circleImageViewHeight;
-                Log.e(TAG, "imgCover Dim:" + width + "*" + circleImageViewHeight);
+                layoutParams.height = (int) height;
+                Log.e(TAG, "imgCover Dim:" + width + "*" + height);
                 imgCover.setLayoutParams(layoutParams);
                 // Removing the listener keeps it one-shot; setLayoutParams starts another layout
                 // pass, which would call this again.
@@ -189,10 +189,10 @@ public class EventImageFragment extends BaseFragment implements View.OnClickList
                 int width = imgFlyer1.getWidth();
                 // 1.3953488 is 600/430, the flyer's minimum height over its minimum width; a 300
                 // px wide view becomes 418 px high (418.6 truncated).
-                float circleImageViewHeight = (float) width * 1.3953488F;
+                float height = (float) width * 1.3953488F;
                 layoutParams.width = width;
-                layoutParams.height = (int) circleImageViewHeight;
-                Log.e(TAG, "Flyer1 Dim:" + width + "*" + circleImageViewHeight);
+                layoutParams.height = (int) height;
+                Log.e(TAG, "Flyer1 Dim:" + width + "*" + height);
                 imgFlyer1.setLayoutParams(layoutParams);
                 imgFlyer1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
@@ -205,10 +205,10 @@ public class EventImageFragment extends BaseFragment implements View.OnClickList
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 int width = imgFlyer2.getWidth();
                 // Same 600/430 factor as flyer 1, so both flyer slots are sized identically.
-                float circleImageViewHeight = (float) width * 1.3953488F;
+                float height = (float) width * 1.3953488F;
                 layoutParams.width = width;
-                layoutParams.height = (int) circleImageViewHeight;
-                Log.e(TAG, "Flyer2 Dim:" + width + "*" + circleImageViewHeight);
+                layoutParams.height = (int) height;
+                Log.e(TAG, "Flyer2 Dim:" + width + "*" + height);
                 imgFlyer2.setLayoutParams(layoutParams);
                 imgFlyer2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
@@ -420,14 +420,14 @@ public class EventImageFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    private boolean checkImageDimensions(Uri uri, ImageType pos) {
+    private boolean checkImageDimensions(Uri uri, ImageType type) {
         BitmapFactory.Options options = ImageUtils.getImageDimension(getActivity(), uri);
         int imageHeight = options.outHeight;
         int imageWidth = options.outWidth;
-        if (pos == ImageType.COVER) {
+        if (type == ImageType.COVER) {
             // Limits are inclusive: an image of exactly 1030x575 passes, 1029 wide fails.
             return !(imageHeight < 575 || imageWidth < 1030);
-        } else if (pos == ImageType.FLYER) {
+        } else if (type == ImageType.FLYER) {
             // Flyers need at least 430 px width and 600 px height.
             return !(imageHeight < 600 || imageWidth < 430);
         } else

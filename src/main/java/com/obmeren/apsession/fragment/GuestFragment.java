@@ -49,7 +49,7 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
     private static final int REQ_PICK_IMAGE = 265;
     private static final String TAG = GuestFragment.class.getSimpleName();
     private FloatingActionButton fab;
-    private RelativeLayout c6,c5,c4,c3,c2,c;
+    private RelativeLayout c6,c5,c4,c3,c2,c1;
     private CircleImageView guestImageSix,guestImageFive,guestImageFour,guestImageThree,guestImageTwo,guestImageOne;
     private EditText etGuestOne, etGuestTwo, etGuestThree, etGuestFour, etGuestFive, etGuestSix;
     private TextView label6,label5,label4,label3,label2,label1;
@@ -98,7 +98,7 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
         guestImageThree = view.findViewById(R.id.guest_img_3);
         c2 = view.findViewById(R.id.constraintLayout2);
         guestImageTwo = view.findViewById(R.id.guest_img_2);
-        c = view.findViewById(R.id.constraintLayout);
+        c1 = view.findViewById(R.id.constraintLayout);
         guestImageOne = view.findViewById(R.id.guest_img_1);
 
         return view;
@@ -115,7 +115,7 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
         preUploadedGuest();
 
         fab.setOnClickListener(this);
-        c.setOnClickListener(this);
+        c1.setOnClickListener(this);
         c2.setOnClickListener(this);
         c3.setOnClickListener(this);
         c4.setOnClickListener(this);

@@ -566,9 +566,9 @@ public class VenueFragment extends BaseFragment implements OnMapReadyCallback, V
                     String state = addressObj.getAdminArea();
                     String country = addressObj.getCountryName();
                     String postalCode = addressObj.getPostalCode();
-                    String KnownName = addressObj.getCountryCode();
+                    String countryCode = addressObj.getCountryCode();
                     Log.i(TAG, "Address:" + address + "\ncity: " + city + "\nstate: " + state +
-                            "\ncountry: " + country + "\npostalCode: " + postalCode + "\ncountryCode: " + KnownName);
+                            "\ncountry: " + country + "\npostalCode: " + postalCode + "\ncountryCode: " + countryCode);
                     return address;
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();

@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             GlideImageLoader imageloader = new GlideImageLoader(this);
             imageloader.bindImageAsBitmap(imageurl, new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean b) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // On failure the loader drawable is shown instead of leaving a stale
                             // picture.
                             userImage.setImageResource(R.drawable.app_img_loader);
@@ -179,9 +179,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object o
-                                , Target<Bitmap> t,
-                                                       DataSource d, boolean b) {
+                        public boolean onResourceReady(Bitmap resource, Object model
+                                , Target<Bitmap> target,
+                                                       DataSource dataSource, boolean isFirstResource) {
                             // Returning false lets the bitmap reach the target below, which sets
                             // it on the view.
                             return false;

@@ -64,11 +64,9 @@ public class EventConfigFragment extends BaseFragment implements View.OnClickLis
         setToolbarColor(ContextCompat.getColor(Objects.requireNonNull(getActivity()), R.color.colorPrimary));
         setToolbarTitle(R.string.action_create_event);
 
-        Bundle args = new Bundle();
-        args = getArguments();
         // Any value other than "Create" (compared ignoring case) puts the screen in prefill mode,
         // which onViewCreated checks; a null value skips prefill.
-        events = args.getString("Events");
+        events = getArguments().getString("Events");
     }
 
     @Nullable

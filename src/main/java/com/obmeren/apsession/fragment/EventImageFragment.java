@@ -315,9 +315,7 @@ public class EventImageFragment extends BaseFragment implements View.OnClickList
                 // The crop result comes back to this fragment because beginCrop started it with
                 // this as the target.
                 case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
-                    CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                    Uri imageUri = result.getUri();
-                    handleCrop(imageUri);
+                    handleCrop(CropImage.getActivityResult(data).getUri());
                     break;
             }
         }

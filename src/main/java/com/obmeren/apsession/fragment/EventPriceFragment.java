@@ -715,8 +715,7 @@ public class EventPriceFragment extends BaseFragment implements View.OnClickList
         requestVars.setUrl("https://api.tickets.example/v6/mobile/request");
         // The body comes from EventReq's static builder, which reads the shared instance filled by
         // getTicketData.
-        JSONObject jsonObject = EventReq.createBodyParams();
-        requestVars.setDataString(jsonObject.toString());
+        requestVars.setDataString(EventReq.createBodyParams().toString());
         requestUtil.sendRequest();
         requestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
             @Override

@@ -19,7 +19,6 @@ import androidx.annotation.Nullable;
 
 import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
-import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -300,8 +299,7 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
                             }
                         }
                     });
-                    AmazonS3 s3 = AmazonUtil.getS3Client(getActivity());
-                    s3.putObject(request);
+                    AmazonUtil.getS3Client(getActivity()).putObject(request);
                 } catch (Exception e) {
                     hideProgressBar();
 

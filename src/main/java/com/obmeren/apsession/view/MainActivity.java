@@ -30,7 +30,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -237,8 +236,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.createEvent:
                 Intent intent = new Intent(this, BaseFragmentActivity.class);
-                EventConfigFragment eventConfigFragment = new EventConfigFragment();
-                intent.putExtra("EXTRA_FRAGMENT_SIGNUP", eventConfigFragment);
+                intent.putExtra("EXTRA_FRAGMENT_SIGNUP", new EventConfigFragment());
                 intent.putExtra("Event", "Create");
                 startActivity(intent);
                 break;
@@ -337,8 +335,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // then finish, so Back does not return to this screen.
                         SessionManager.getInstance().clearPreferences();
                         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
-                        GoogleSignInClient client = GoogleSignIn.getClient(getApplicationContext(), gso);
-                        client.signOut();
+                        GoogleSignIn.getClient(getApplicationContext(), gso).signOut();
                         startActivity(new Intent(MainActivity.this, LoginActivity.class));
                         finish();
                     } catch (Exception e) {

@@ -151,12 +151,12 @@ public class EventsFragment extends Fragment {
         String jsonInString = "";
         try {
             JSONObject jsonObject = new JSONObject();
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("request_name", "event_list");
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("event_type", eventName);
-            jsonObject.put("request_type", jsonObject1);
-            jsonObject.put("requestinfo", jsonObject2);
+            JSONObject requestType = new JSONObject();
+            requestType.put("request_name", "event_list");
+            JSONObject requestInfo = new JSONObject();
+            requestInfo.put("event_type", eventName);
+            jsonObject.put("request_type", requestType);
+            jsonObject.put("requestinfo", requestInfo);
             jsonInString = jsonObject.toString();
         } catch (Exception e) {
             // an empty body is sent when the request cannot be built

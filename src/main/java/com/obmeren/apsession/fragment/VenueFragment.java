@@ -474,13 +474,13 @@ public class VenueFragment extends BaseFragment implements OnMapReadyCallback, V
                 CurrentLong = latLng.longitude;
 
                 LatLng dragedPosition = new LatLng(latLng.latitude, latLng.longitude);
-                String add = getAddressFromLatLong(latLng.latitude, latLng.longitude);
+                String address = getAddressFromLatLong(latLng.latitude, latLng.longitude);
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(dragedPosition));
 
                 Log.i(TAG, "on drag end :" + dragedPosition);
                 // This also sets pickedAddress, so submitting the dragged address unchanged skips
                 // the pin prompt.
-                updateEventAddress(add);
+                updateEventAddress(address);
             }
         });
 

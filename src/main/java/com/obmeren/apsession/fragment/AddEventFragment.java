@@ -126,35 +126,35 @@ public class AddEventFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_add_event, container, false);
 
-        btnClose = (ImageView) view.findViewById(R.id.btnClose);
-        guestTxt6 = (TextView) view.findViewById(R.id.guest_txt6);
-        guestImg6 = (CircleImageView) view.findViewById(R.id.guest_img6);
-        guestTxt5 = (TextView) view.findViewById(R.id.guest_txt5);
-        guestImg5 = (CircleImageView) view.findViewById(R.id.guest_img5);
-        guestTxt4 = (TextView) view.findViewById(R.id.guest_txt4);
-        guestImg4 = (CircleImageView) view.findViewById(R.id.guest_img4);
-        guestTxt3 = (TextView) view.findViewById(R.id.guest_txt3);
-        guestImg3 = (CircleImageView) view.findViewById(R.id.guest_img3);
-        guestTxt2 = (TextView) view.findViewById(R.id.guest_txt2);
-        guestImg2 = (CircleImageView) view.findViewById(R.id.guest_img2);
-        guestTxt1 = (TextView) view.findViewById(R.id.guest_txt1);
-        guestImg1 = (CircleImageView) view.findViewById(R.id.guest_img1);
-        txtEventDesc = (EditText) view.findViewById(R.id.event_description);
-        venueAddress = (TextView) view.findViewById(R.id.set_venue_address);
-        venueName = (TextView) view.findViewById(R.id.set_venue_name);
-        txtTime = (TextView) view.findViewById(R.id.set_time);
-        txtDate = (TextView) view.findViewById(R.id.set_date);
-        mFlippableStack = (FlippableStackView) view.findViewById(R.id.flippable_stack_view);
-        txtEventName = (EditText) view.findViewById(R.id.event_name);
-        imgCover= (ImageView) view.findViewById(R.id.img_cover);
-        imgCoverOverlay = (View) view.findViewById(R.id.imgCoverOverlay);
-        layEventDetail= (LinearLayout) view.findViewById(R.id.layEventDetail);
-        progressBar= (ProgressBar) view.findViewById(R.id.progressBar);
-        bottomPanel = (RelativeLayout) view.findViewById(R.id.bottom_panel);
-        txtSetupTicket=(TextView)view.findViewById(R.id.txt_setup_tickets);
-        horizontalScrollView=(HorizontalScrollView)view.findViewById(R.id.scroll_list);
-         view_line=(View) view.findViewById(R.id.view_line);
-        txtGuest=(TextView) view.findViewById(R.id.txt_guest);
+        btnClose = view.findViewById(R.id.btnClose);
+        guestTxt6 = view.findViewById(R.id.guest_txt6);
+        guestImg6 = view.findViewById(R.id.guest_img6);
+        guestTxt5 = view.findViewById(R.id.guest_txt5);
+        guestImg5 = view.findViewById(R.id.guest_img5);
+        guestTxt4 = view.findViewById(R.id.guest_txt4);
+        guestImg4 = view.findViewById(R.id.guest_img4);
+        guestTxt3 = view.findViewById(R.id.guest_txt3);
+        guestImg3 = view.findViewById(R.id.guest_img3);
+        guestTxt2 = view.findViewById(R.id.guest_txt2);
+        guestImg2 = view.findViewById(R.id.guest_img2);
+        guestTxt1 = view.findViewById(R.id.guest_txt1);
+        guestImg1 = view.findViewById(R.id.guest_img1);
+        txtEventDesc = view.findViewById(R.id.event_description);
+        venueAddress = view.findViewById(R.id.set_venue_address);
+        venueName = view.findViewById(R.id.set_venue_name);
+        txtTime = view.findViewById(R.id.set_time);
+        txtDate = view.findViewById(R.id.set_date);
+        mFlippableStack = view.findViewById(R.id.flippable_stack_view);
+        txtEventName = view.findViewById(R.id.event_name);
+        imgCover= view.findViewById(R.id.img_cover);
+        imgCoverOverlay = view.findViewById(R.id.imgCoverOverlay);
+        layEventDetail= view.findViewById(R.id.layEventDetail);
+        progressBar= view.findViewById(R.id.progressBar);
+        bottomPanel = view.findViewById(R.id.bottom_panel);
+        txtSetupTicket=view.findViewById(R.id.txt_setup_tickets);
+        horizontalScrollView=view.findViewById(R.id.scroll_list);
+         view_line=view.findViewById(R.id.view_line);
+        txtGuest=view.findViewById(R.id.txt_guest);
 
 
         return view;
@@ -668,23 +668,21 @@ public class AddEventFragment extends BaseFragment implements View.OnClickListen
         super.onActivityResult(rqCode, resultCode, data);
 
         switch (rqCode) {
-            // These literals must match RQ_CODE_ADD_GUEST, RQ_CODE_SET_VENUE and
-            // RQ_CODE_SET_EVENT_IMG_DATA. Changing a constant without changing its case here means
-            // that result is silently ignored. Only RESULT_OK refreshes the screen from the shared
-            // EventReq; a cancelled child screen leaves the views as they were.
-            case 123:
+            // Only RESULT_OK refreshes the screen from the shared EventReq; a cancelled child
+            // screen leaves the views as they were.
+            case RQ_CODE_ADD_GUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     setGuestData();
                 }
                 break;
 
-            case 223:
+            case RQ_CODE_SET_VENUE:
                 if (resultCode == Activity.RESULT_OK) {
                     setVenueData();
                 }
                 break;
 
-            case 323:
+            case RQ_CODE_SET_EVENT_IMG_DATA:
                 if (resultCode == Activity.RESULT_OK) {
                     setEventImgData();
                 }

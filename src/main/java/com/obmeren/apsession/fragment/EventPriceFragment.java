@@ -118,110 +118,110 @@ public class EventPriceFragment extends BaseFragment implements View.OnClickList
         // Only binds views here. Listeners and the ticket queue are set up in onViewCreated, once
         // every field below is assigned.
         View view = inflater.inflate(R.layout.fragment_event_price, container, false);
-        c1cancel = (ImageView) view.findViewById(R.id.c1_cancel);
-        etC1DoorPrice = (EditText) view.findViewById(R.id.et_c1_door_price);
-        tvC1Dollar1 = (TextView) view.findViewById(R.id.tvC1Dollar1);
-        etC1Qty = (EditText) view.findViewById(R.id.et_c1_qty);
-        etC1AdvPrice = (EditText) view.findViewById(R.id.et_c1_adv_price);
-        tvC1dollar = (TextView) view.findViewById(R.id.tvC1dollar);
-        etC1Desc = (EditText) view.findViewById(R.id.et_c1_desc);
-        c1Ticket = (RelativeLayout) view.findViewById(R.id.c1_ticket);
-        c1Title = (TextView) view.findViewById(R.id.c1_title);
+        c1cancel = view.findViewById(R.id.c1_cancel);
+        etC1DoorPrice = view.findViewById(R.id.et_c1_door_price);
+        tvC1Dollar1 = view.findViewById(R.id.tvC1Dollar1);
+        etC1Qty = view.findViewById(R.id.et_c1_qty);
+        etC1AdvPrice = view.findViewById(R.id.et_c1_adv_price);
+        tvC1dollar = view.findViewById(R.id.tvC1dollar);
+        etC1Desc = view.findViewById(R.id.et_c1_desc);
+        c1Ticket = view.findViewById(R.id.c1_ticket);
+        c1Title = view.findViewById(R.id.c1_title);
 
-        c2cancel = (ImageView) view.findViewById(R.id.c2_cancel);
-        etC2DoorPrice = (EditText) view.findViewById(R.id.et_c2_door_price);
-        tvC2Dollar1 = (TextView) view.findViewById(R.id.tvC2Dollar1);
-        etC2Qty = (EditText) view.findViewById(R.id.et_c2_qty);
-        etC2AdvPrice = (EditText) view.findViewById(R.id.et_c2_adv_price);
-        tvC2dollar = (TextView) view.findViewById(R.id.tvC2dollar);
-        etC2Desc = (EditText) view.findViewById(R.id.et_c2_desc);
-        c2Ticket = (RelativeLayout) view.findViewById(R.id.c2_ticket);
-        c2Title = (TextView) view.findViewById(R.id.c2_title);
+        c2cancel = view.findViewById(R.id.c2_cancel);
+        etC2DoorPrice = view.findViewById(R.id.et_c2_door_price);
+        tvC2Dollar1 = view.findViewById(R.id.tvC2Dollar1);
+        etC2Qty = view.findViewById(R.id.et_c2_qty);
+        etC2AdvPrice = view.findViewById(R.id.et_c2_adv_price);
+        tvC2dollar = view.findViewById(R.id.tvC2dollar);
+        etC2Desc = view.findViewById(R.id.et_c2_desc);
+        c2Ticket = view.findViewById(R.id.c2_ticket);
+        c2Title = view.findViewById(R.id.c2_title);
 
-        c3cancel = (ImageView) view.findViewById(R.id.c3_cancel);
-        etC3DoorPrice = (EditText) view.findViewById(R.id.et_c3_door_price);
-        tvC3Dollar1 = (TextView) view.findViewById(R.id.tvC3Dollar1);
-        etC3Qty = (EditText) view.findViewById(R.id.et_c3_qty);
-        etC3AdvPrice = (EditText) view.findViewById(R.id.et_c3_adv_price);
-        tvC3dollar = (TextView) view.findViewById(R.id.tvC3dollar);
-        etC3Desc = (EditText) view.findViewById(R.id.et_c3_desc);
-        c3Ticket = (RelativeLayout) view.findViewById(R.id.c3_ticket);
-        c3Title = (TextView) view.findViewById(R.id.c3_title);
+        c3cancel = view.findViewById(R.id.c3_cancel);
+        etC3DoorPrice = view.findViewById(R.id.et_c3_door_price);
+        tvC3Dollar1 = view.findViewById(R.id.tvC3Dollar1);
+        etC3Qty = view.findViewById(R.id.et_c3_qty);
+        etC3AdvPrice = view.findViewById(R.id.et_c3_adv_price);
+        tvC3dollar = view.findViewById(R.id.tvC3dollar);
+        etC3Desc = view.findViewById(R.id.et_c3_desc);
+        c3Ticket = view.findViewById(R.id.c3_ticket);
+        c3Title = view.findViewById(R.id.c3_title);
 
-        c4cancel = (ImageView) view.findViewById(R.id.c4_cancel);
-        etC4DoorPrice = (EditText) view.findViewById(R.id.et_c4_door_price);
-        tvC4Dollar1 = (TextView) view.findViewById(R.id.tvC4Dollar1);
-        etC4Qty = (EditText) view.findViewById(R.id.et_c4_qty);
-        etC4AdvPrice = (EditText) view.findViewById(R.id.et_c4_adv_price);
-        tvC4dollar = (TextView) view.findViewById(R.id.tvC4dollar);
-        etC4Desc = (EditText) view.findViewById(R.id.et_c4_desc);
-        c4Ticket = (RelativeLayout) view.findViewById(R.id.c4_ticket);
-        c4Title = (TextView) view.findViewById(R.id.c4_title);
+        c4cancel = view.findViewById(R.id.c4_cancel);
+        etC4DoorPrice = view.findViewById(R.id.et_c4_door_price);
+        tvC4Dollar1 = view.findViewById(R.id.tvC4Dollar1);
+        etC4Qty = view.findViewById(R.id.et_c4_qty);
+        etC4AdvPrice = view.findViewById(R.id.et_c4_adv_price);
+        tvC4dollar = view.findViewById(R.id.tvC4dollar);
+        etC4Desc = view.findViewById(R.id.et_c4_desc);
+        c4Ticket = view.findViewById(R.id.c4_ticket);
+        c4Title = view.findViewById(R.id.c4_title);
 
-        c5cancel = (ImageView) view.findViewById(R.id.c5_cancel);
-        etC5DoorPrice = (EditText) view.findViewById(R.id.et_c5_door_price);
-        tvC5Dollar1 = (TextView) view.findViewById(R.id.tvC5Dollar1);
-        etC5Qty = (EditText) view.findViewById(R.id.et_c5_qty);
-        etC5AdvPrice = (EditText) view.findViewById(R.id.et_c5_adv_price);
-        tvC5dollar = (TextView) view.findViewById(R.id.tvC5dollar);
-        etC5Desc = (EditText) view.findViewById(R.id.et_c5_desc);
-        c5Ticket = (RelativeLayout) view.findViewById(R.id.c5_ticket);
-        c5Title = (TextView) view.findViewById(R.id.c5_title);
+        c5cancel = view.findViewById(R.id.c5_cancel);
+        etC5DoorPrice = view.findViewById(R.id.et_c5_door_price);
+        tvC5Dollar1 = view.findViewById(R.id.tvC5Dollar1);
+        etC5Qty = view.findViewById(R.id.et_c5_qty);
+        etC5AdvPrice = view.findViewById(R.id.et_c5_adv_price);
+        tvC5dollar = view.findViewById(R.id.tvC5dollar);
+        etC5Desc = view.findViewById(R.id.et_c5_desc);
+        c5Ticket = view.findViewById(R.id.c5_ticket);
+        c5Title = view.findViewById(R.id.c5_title);
 
-        c6cancel = (ImageView) view.findViewById(R.id.c6_cancel);
-        etC6DoorPrice = (EditText) view.findViewById(R.id.et_c6_door_price);
-        tvC6Dollar1 = (TextView) view.findViewById(R.id.tvC6Dollar1);
-        etC6Qty = (EditText) view.findViewById(R.id.et_c6_qty);
-        etC6AdvPrice = (EditText) view.findViewById(R.id.et_c6_adv_price);
-        tvC6dollar = (TextView) view.findViewById(R.id.tvC6dollar);
-        etC6Desc = (EditText) view.findViewById(R.id.et_c6_desc);
-        c6Ticket = (RelativeLayout) view.findViewById(R.id.c6_ticket);
-        c6Title = (TextView) view.findViewById(R.id.c6_title);
+        c6cancel = view.findViewById(R.id.c6_cancel);
+        etC6DoorPrice = view.findViewById(R.id.et_c6_door_price);
+        tvC6Dollar1 = view.findViewById(R.id.tvC6Dollar1);
+        etC6Qty = view.findViewById(R.id.et_c6_qty);
+        etC6AdvPrice = view.findViewById(R.id.et_c6_adv_price);
+        tvC6dollar = view.findViewById(R.id.tvC6dollar);
+        etC6Desc = view.findViewById(R.id.et_c6_desc);
+        c6Ticket = view.findViewById(R.id.c6_ticket);
+        c6Title = view.findViewById(R.id.c6_title);
 
-        c7cancel = (ImageView) view.findViewById(R.id.c7_cancel);
-        etC7DoorPrice = (EditText) view.findViewById(R.id.et_c7_door_price);
-        tvC7Dollar1 = (TextView) view.findViewById(R.id.tvC7Dollar1);
-        etC7Qty = (EditText) view.findViewById(R.id.et_c7_qty);
-        etC7AdvPrice = (EditText) view.findViewById(R.id.et_c7_adv_price);
-        tvC7dollar = (TextView) view.findViewById(R.id.tvC7dollar);
-        etC7Desc = (EditText) view.findViewById(R.id.et_c7_desc);
-        c7Ticket = (RelativeLayout) view.findViewById(R.id.c7_ticket);
-        c7Title = (TextView) view.findViewById(R.id.c7_title);
+        c7cancel = view.findViewById(R.id.c7_cancel);
+        etC7DoorPrice = view.findViewById(R.id.et_c7_door_price);
+        tvC7Dollar1 = view.findViewById(R.id.tvC7Dollar1);
+        etC7Qty = view.findViewById(R.id.et_c7_qty);
+        etC7AdvPrice = view.findViewById(R.id.et_c7_adv_price);
+        tvC7dollar = view.findViewById(R.id.tvC7dollar);
+        etC7Desc = view.findViewById(R.id.et_c7_desc);
+        c7Ticket = view.findViewById(R.id.c7_ticket);
+        c7Title = view.findViewById(R.id.c7_title);
 
-        c8cancel = (ImageView) view.findViewById(R.id.c8_cancel);
-        etC8DoorPrice = (EditText) view.findViewById(R.id.et_c8_door_price);
-        tvC8Dollar1 = (TextView) view.findViewById(R.id.tvC8Dollar1);
-        etC8Qty = (EditText) view.findViewById(R.id.et_c8_qty);
-        etC8AdvPrice = (EditText) view.findViewById(R.id.et_c8_adv_price);
-        tvC8dollar = (TextView) view.findViewById(R.id.tvC8dollar);
-        etC8Desc = (EditText) view.findViewById(R.id.et_c8_desc);
-        c8Ticket = (RelativeLayout) view.findViewById(R.id.c8_ticket);
-        c8Title = (TextView) view.findViewById(R.id.c8_title);
+        c8cancel = view.findViewById(R.id.c8_cancel);
+        etC8DoorPrice = view.findViewById(R.id.et_c8_door_price);
+        tvC8Dollar1 = view.findViewById(R.id.tvC8Dollar1);
+        etC8Qty = view.findViewById(R.id.et_c8_qty);
+        etC8AdvPrice = view.findViewById(R.id.et_c8_adv_price);
+        tvC8dollar = view.findViewById(R.id.tvC8dollar);
+        etC8Desc = view.findViewById(R.id.et_c8_desc);
+        c8Ticket = view.findViewById(R.id.c8_ticket);
+        c8Title = view.findViewById(R.id.c8_title);
 
-        vipTicket = (LinearLayout) view.findViewById(R.id.vip_ticket);
-        etVipDoorPrice = (EditText) view.findViewById(R.id.et_vip_door_price);
-        tvVipDollar1 = (TextView) view.findViewById(R.id.tvVipDollar1);
-        etVipQty = (EditText) view.findViewById(R.id.et_vip_qty);
-        etVipAdvPrice = (EditText) view.findViewById(R.id.et_vip_adv_price);
-        tvVipDollar = (TextView) view.findViewById(R.id.tvVipDollar);
-        etVipDesc = (EditText) view.findViewById(R.id.et_vip_desc);
-        vipcancel = (ImageView) view.findViewById(R.id.vip_cancel);
+        vipTicket = view.findViewById(R.id.vip_ticket);
+        etVipDoorPrice = view.findViewById(R.id.et_vip_door_price);
+        tvVipDollar1 = view.findViewById(R.id.tvVipDollar1);
+        etVipQty = view.findViewById(R.id.et_vip_qty);
+        etVipAdvPrice = view.findViewById(R.id.et_vip_adv_price);
+        tvVipDollar = view.findViewById(R.id.tvVipDollar);
+        etVipDesc = view.findViewById(R.id.et_vip_desc);
+        vipcancel = view.findViewById(R.id.vip_cancel);
 
-        etGenDoorPrice = (EditText) view.findViewById(R.id.et_gen_door_price);
-        tvGenDollar1 = (TextView) view.findViewById(R.id.tvGenDollar1);
-        etGenQty = (EditText) view.findViewById(R.id.et_gen_qty);
-        etGenAdvPrice = (EditText) view.findViewById(R.id.et_gen_adv_price);
-        tvGenDollar = (TextView) view.findViewById(R.id.tvGenDollar);
-        etGenDesc = (EditText) view.findViewById(R.id.et_gen_desc);
-        gencancel = (ImageView) view.findViewById(R.id.gen_cancel);
-        bottom_panel = (RelativeLayout) view.findViewById(R.id.bottom_panel);
-        darken_layout = (LinearLayout) view.findViewById(R.id.darken_layout);
-        add_cust_ticket = (RelativeLayout) view.findViewById(R.id.add_cust_ticket);
+        etGenDoorPrice = view.findViewById(R.id.et_gen_door_price);
+        tvGenDollar1 = view.findViewById(R.id.tvGenDollar1);
+        etGenQty = view.findViewById(R.id.et_gen_qty);
+        etGenAdvPrice = view.findViewById(R.id.et_gen_adv_price);
+        tvGenDollar = view.findViewById(R.id.tvGenDollar);
+        etGenDesc = view.findViewById(R.id.et_gen_desc);
+        gencancel = view.findViewById(R.id.gen_cancel);
+        bottom_panel = view.findViewById(R.id.bottom_panel);
+        darken_layout = view.findViewById(R.id.darken_layout);
+        add_cust_ticket = view.findViewById(R.id.add_cust_ticket);
 
         // The layout uses an AppCompatCheckBox. It is stored as the plain CheckBox type because
         // only isChecked and the listener are used.
         checkFreeEvent = (AppCompatCheckBox) view.findViewById(R.id.checkBox2);
-        genTicket = (LinearLayout) view.findViewById(R.id.gen_ticket);
+        genTicket = view.findViewById(R.id.gen_ticket);
 
         return view;
     }
@@ -715,8 +715,7 @@ public class EventPriceFragment extends BaseFragment implements View.OnClickList
         requestVars.setUrl("https://api.tickets.example/v6/mobile/request");
         // The body comes from EventReq's static builder, which reads the shared instance filled by
         // getTicketData.
-        JSONObject jsonObject = EventReq.createBodyParams();
-        requestVars.setDataString(jsonObject.toString());
+        requestVars.setDataString(EventReq.createBodyParams().toString());
         requestUtil.sendRequest();
         requestUtil.setRequestDelegate(new RequestUtil.SimpleRequestDelegate() {
             @Override

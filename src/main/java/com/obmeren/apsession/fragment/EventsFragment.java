@@ -82,9 +82,9 @@ public class EventsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        event_name=(TextView)view.findViewById(R.id.event_name);
-        norecord=(TextView)view.findViewById(R.id.norecord);
-        requestCount = (TextView)view.findViewById(R.id.requestCount);
+        event_name=view.findViewById(R.id.event_name);
+        norecord=view.findViewById(R.id.norecord);
+        requestCount = view.findViewById(R.id.requestCount);
         requestCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class EventsFragment extends Fragment {
         }
         recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(eventsListAdapter);
-        LinearLayout createEvent=(LinearLayout)view.findViewById(R.id.createEvent);
+        LinearLayout createEvent=view.findViewById(R.id.createEvent);
 
         // outlet accounts cannot create events
         if("outlet".equalsIgnoreCase(SessionManager.getInstance().getRegisterType())){
@@ -151,12 +151,12 @@ public class EventsFragment extends Fragment {
         String jsonInString = "";
         try {
             JSONObject jsonObject = new JSONObject();
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("request_name", "event_list");
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("event_type", eventName);
-            jsonObject.put("request_type", jsonObject1);
-            jsonObject.put("requestinfo", jsonObject2);
+            JSONObject requestType = new JSONObject();
+            requestType.put("request_name", "event_list");
+            JSONObject requestInfo = new JSONObject();
+            requestInfo.put("event_type", eventName);
+            jsonObject.put("request_type", requestType);
+            jsonObject.put("requestinfo", requestInfo);
             jsonInString = jsonObject.toString();
         } catch (Exception e) {
             // an empty body is sent when the request cannot be built

@@ -19,7 +19,6 @@ import androidx.annotation.Nullable;
 
 import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
-import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -49,7 +48,7 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
     private static final int REQ_PICK_IMAGE = 265;
     private static final String TAG = GuestFragment.class.getSimpleName();
     private FloatingActionButton fab;
-    private RelativeLayout c6,c5,c4,c3,c2,c;
+    private RelativeLayout c6,c5,c4,c3,c2,c1;
     private CircleImageView guestImageSix,guestImageFive,guestImageFour,guestImageThree,guestImageTwo,guestImageOne;
     private EditText etGuestOne, etGuestTwo, etGuestThree, etGuestFour, etGuestFive, etGuestSix;
     private TextView label6,label5,label4,label3,label2,label1;
@@ -98,7 +97,7 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
         guestImageThree = view.findViewById(R.id.guest_img_3);
         c2 = view.findViewById(R.id.constraintLayout2);
         guestImageTwo = view.findViewById(R.id.guest_img_2);
-        c = view.findViewById(R.id.constraintLayout);
+        c1 = view.findViewById(R.id.constraintLayout);
         guestImageOne = view.findViewById(R.id.guest_img_1);
 
         return view;
@@ -115,7 +114,7 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
         preUploadedGuest();
 
         fab.setOnClickListener(this);
-        c.setOnClickListener(this);
+        c1.setOnClickListener(this);
         c2.setOnClickListener(this);
         c3.setOnClickListener(this);
         c4.setOnClickListener(this);
@@ -188,14 +187,14 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
                     beginCrop(selectedImage);
                     break;
                 // image chooser result of the cropper library
-                case 200:
+                case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:
                     Uri uri = CropImage.getPickImageResultUri(getContext(), data);
                     Log.i(TAG, "onActivityResult: case 2 Guest Fragment" + uri);
 
                     beginCrop(uri);
                     break;
                 // crop activity result
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     Uri resultUri = CropImage.getActivityResult(data).getUri();
                     Log.i(TAG, "[onActivityResult] resultUri = " + resultUri);
                     Log.i(TAG, "onActivityResult: case 3 Guest Fragment" + resultUri);
@@ -300,8 +299,7 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
                             }
                         }
                     });
-                    AmazonS3 s3 = AmazonUtil.getS3Client(getActivity());
-                    s3.putObject(request);
+                    AmazonUtil.getS3Client(getActivity()).putObject(request);
                 } catch (Exception e) {
                     hideProgressBar();
 

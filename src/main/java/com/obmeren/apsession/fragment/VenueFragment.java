@@ -425,7 +425,7 @@ public class VenueFragment extends BaseFragment implements OnMapReadyCallback, V
         // The styling reaches into the autocomplete widget's own views and assumes its first child
         // is the search icon. The catch keeps a different layout from breaking the screen.
         try {
-            EditText searchInput = ((EditText) autocompleteSupportFragment.getView().findViewById(R.id.places_autocomplete_search_input));
+            EditText searchInput = autocompleteSupportFragment.getView().findViewById(R.id.places_autocomplete_search_input);
             searchInput.setTextSize(12);
             searchInput.setHintTextColor(ContextCompat.getColor(getActivity(), R.color.color_app_font_primary));
             searchInput.setPadding(10, 10, 0, 10);
@@ -470,17 +470,17 @@ public class VenueFragment extends BaseFragment implements OnMapReadyCallback, V
             @Override
             public void onMarkerDragEnd(Marker marker) {
                 LatLng latLng = marker.getPosition();
-                CurrentLat = (double) latLng.latitude;
-                CurrentLong = (double) latLng.longitude;
+                CurrentLat = latLng.latitude;
+                CurrentLong = latLng.longitude;
 
-                LatLng dragedPosition = new LatLng((double) latLng.latitude, (double) latLng.longitude);
-                String add = getAddressFromLatLong(latLng.latitude, latLng.longitude);
+                LatLng dragedPosition = new LatLng(latLng.latitude, latLng.longitude);
+                String address = getAddressFromLatLong(latLng.latitude, latLng.longitude);
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(dragedPosition));
 
                 Log.i(TAG, "on drag end :" + dragedPosition);
                 // This also sets pickedAddress, so submitting the dragged address unchanged skips
                 // the pin prompt.
-                updateEventAddress(add);
+                updateEventAddress(address);
             }
         });
 
@@ -566,9 +566,9 @@ public class VenueFragment extends BaseFragment implements OnMapReadyCallback, V
                     String state = addressObj.getAdminArea();
                     String country = addressObj.getCountryName();
                     String postalCode = addressObj.getPostalCode();
-                    String KnownName = addressObj.getCountryCode();
+                    String countryCode = addressObj.getCountryCode();
                     Log.i(TAG, "Address:" + address + "\ncity: " + city + "\nstate: " + state +
-                            "\ncountry: " + country + "\npostalCode: " + postalCode + "\ncountryCode: " + KnownName);
+                            "\ncountry: " + country + "\npostalCode: " + postalCode + "\ncountryCode: " + countryCode);
                     return address;
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
